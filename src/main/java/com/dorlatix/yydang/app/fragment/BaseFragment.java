@@ -1,5 +1,6 @@
 package com.dorlatix.yydang.app.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,12 @@ import org.json.JSONObject;
 public abstract class BaseFragment extends Fragment {
 
 	protected Context mContext;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mContext = activity;
+	}
 
 	protected abstract void initViews();
 

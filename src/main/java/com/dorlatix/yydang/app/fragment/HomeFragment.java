@@ -516,6 +516,9 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void firstLoad() {
+		loadCate();
+		loadMsg();
+		loadHomeNewShopRecommendData();
 	}
 
 	/**

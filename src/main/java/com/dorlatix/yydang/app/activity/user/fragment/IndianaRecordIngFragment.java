@@ -104,19 +104,6 @@ public class IndianaRecordIngFragment extends BaseFragment {
 						onComplete(xlistview, state);
 						AnimationUtil.toggleEmptyView(emptyview,mData.isEmpty());
 					}
-					@Override
-					public void sendStartMessage() {
-						super.sendStartMessage();
-						// Only the first load waits one second before the request starts; refresh
-						// and load-more start at once.
-						if(state == 0){
-							try {
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-						}
-					}
 				});
 
 	}
