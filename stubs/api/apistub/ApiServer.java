@@ -82,7 +82,7 @@ public class ApiServer {
 
 	private static ApiServer running;
 
-	public final Db db;
+	public volatile Db db;
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -106,6 +106,11 @@ public class ApiServer {
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.start();
+	}
+
+	/** Back to the seed state (tests call it before each test). */
+	public void reset() throws IOException {
+		db = Db.load(Paths.get("stubs/api/data.json"));
 	}
 
 	public void on(String path, Handler h) {
@@ -164,6 +169,7 @@ public class ApiServer {
 				out = png(path);
 			} else if (query != null && query.startsWith("/app/") && handlers.containsKey(query.substring(5).split("&")[0])) {
 				String[] q = query.substring(5).split("&", 2);
+				Db db = this.db;
 				Req r = new Req(db);
 				if (q.length > 1) form(q[1], r);
 				String ct = ex.getRequestHeaders().getFirst("Content-Type");

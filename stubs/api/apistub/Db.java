@@ -67,6 +67,7 @@ public class Db {
 		public String uid, username, mobile, password, img;
 		public int money, score;
 		public String code;  // session code, set at login
+		public String tid;   // referrer's uid (registration with a referrer)
 	}
 
 	public static class Product {

@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlatix.yydang.app.adapter.HomeAdapter;
+import com.dorlatix.yydang.app.util.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
+import apistub.Db;
 
 /** Runs the app in Robolectric against the API stand-in (stubs/api). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,21 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startApi() {
 		api = ApiServer.start();
+	}
+
+	@Before
+	public void resetApi() throws Exception {
+		api.reset();
+	}
+
+	/** Logs a seed user in as a finished login leaves it: session code on the server, UID/CODE stored. */
+	public static void loginAs(String uid) {
+		Db.User u = api.db.user(uid);
+		u.code = "code-" + uid;
+		MyApp.uid = uid;
+		MyApp.code = u.code;
+		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "UID", uid);
+		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "CODE", u.code);
 	}
 
 	/** Idles the main looper (where loopj posts its answers) until cond holds; fails after 10 s. */
