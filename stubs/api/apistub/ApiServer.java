@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  * listens on 127.0.0.1:80 (stubs/hosts maps the host name there), state in {@link Db}, seeded
  * from stubs/api/data.json (path relative to the working dir, the project root). Also answers
  * GET /img/NAME.png with a small solid-colour PNG (colour from the name) for the image URLs in
- * the data.
+ * the data, or with the bytes uploaded under that path (Db.images).
  * <p>
  * Requests are GET|POST /?/app/GROUP/NAME with form parameters (url-encoded, or multipart when a
  * file is sent); answers are JSON {"code":200,"msg":"...","data":...}, lists add "count".
@@ -102,6 +102,11 @@ public class ApiServer {
 		db = Db.load(Paths.get("stubs/api/data.json"));
 		HomeApi.register(this);
 		ShopApi.register(this);
+		CenterApi.register(this);
+		UserApi.register(this);
+		ProfileApi.register(this);
+		CartApi.register(this);
+		PromoteApi.register(this);
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -166,7 +171,7 @@ public class ApiServer {
 			String query = ex.getRequestURI().getRawQuery();
 			if (path.startsWith("/img/") && path.endsWith(".png")) {
 				type = "image/png";
-				out = png(path);
+				out = db.images.containsKey(path) ? db.images.get(path) : png(path);
 			} else if (query != null && query.startsWith("/app/") && handlers.containsKey(query.substring(5).split("&")[0])) {
 				String[] q = query.substring(5).split("&", 2);
 				Db db = this.db;

@@ -3,15 +3,20 @@ package apistub;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stands in for the app server's database: the API stand-in's state, kept in memory and seeded
@@ -39,11 +44,21 @@ public class Db {
 	public List<Pay> pays;                 // RechangeBean
 	public List<User> users;
 	public List<Product> products;
+	public List<Bask> basks;
 
 	// built at load, changed by the endpoints
 	public final List<Shop> shops = new ArrayList<>();                  // all issues
 	public final List<Record> records = new ArrayList<>();              // buy records, oldest first
 	public final Map<String, List<String>> searches = new HashMap<>();  // uid -> words, newest first
+	public final List<RedPacket> hongbaos = new ArrayList<>();         // users' red packets
+	public final Map<String, Order> orders = new HashMap<>();          // cart/paysubmit key -> order
+	public final Map<String, String> smsCodes = new HashMap<>();       // mobile -> made-up SMS code
+	public final Map<String, byte[]> images = new HashMap<>();         // /img/ path -> uploaded bytes (head images)
+	public final List<Address> addresses = new ArrayList<>();          // all users' addresses, by id
+	public final List<Map<String, Object>> feedbacks = new ArrayList<>();  // home/feedback: type, mobile, content
+	public final List<Recharge> recharges = new ArrayList<>();          // recharge orders, oldest first
+	public final List<Exchange> exchanges = new ArrayList<>();          // score to balance (home/getjifen), oldest first
+	public final Map<String, List<String>> shares = new HashMap<>();    // uid -> times of successful promotion shares
 	private int nextId = 1000;
 
 	public static class Cate {
@@ -68,6 +83,11 @@ public class Db {
 		public int money, score;
 		public String code;  // session code, set at login
 		public String tid;   // referrer's uid (registration with a referrer)
+		public String time;  // registered (yyyy-MM-dd HH:mm:ss)
+		public String openid, loginType;  // third-party login (user/callback): 1 QQ, 2 WeChat
+		public String signDay;            // last sign-in day (yyyy-MM-dd), null before the first
+		public int signStreak, signTotal;  // sign-in days in a row up to signDay, all sign-in days
+		public boolean newBag;            // has taken the new-user red packet
 	}
 
 	public static class Product {
@@ -83,6 +103,7 @@ public class Db {
 		public Product p;
 		public int qishu, canyurenshu;
 		public String q_uid, q_user_code, q_end_time;  // set when drawn
+		public boolean told;  // its winner has had the home/zjdhy notice
 
 		Shop(String id, Product p, int qishu) {
 			this.id = id;
@@ -93,6 +114,45 @@ public class Db {
 		public int shengyu() {
 			return p.money - canyurenshu;
 		}
+	}
+
+	/** A score to balance exchange: jifen 积分 for money 米币. */
+	public static class Exchange {
+		public String uid, time;
+		public int jifen, money;
+	}
+
+	/** A recharge order (home/addmoney), paid when the app reports a paid callback. */
+	public static class Recharge {
+		public String key, uid, pay_type, time;
+		public int money;
+		public boolean paid;
+	}
+
+	/** A user's 晒单 (seed only: no job here writes one). */
+	public static class Bask {
+		public String uid, sd_title, sd_content, sd_thumbs, sd_time;
+	}
+
+	/** A delivery address (AddressManagerBean fields; pro_id/cit_id = province/city ids). */
+	public static class Address {
+		public String id, shouhuoren, mobile, sheng, shi, xian, jiedao, moren, remark, pro_id, cit_id;
+		transient String uid;
+	}
+
+	/** An order made by cart/paysubmit and settled once by cart/qiantai. */
+	public static class Order {
+		public String uid, hid;             // red packet id, "" when none
+		public Map<String, Integer> cart;   // issue id -> 人次
+		public int balance;                 // the part paid from the balance
+		public boolean settled;
+	}
+
+	/** A user's red packet: money 米币 off one order, usable until end (yyyy-MM-dd, that day included). */
+	public static class RedPacket {
+		public String id, uid, name, end;
+		public int money;
+		public boolean used;
 	}
 
 	public static class Record {
@@ -114,6 +174,9 @@ public class Db {
 				}
 			}
 			p.issues = null;
+		}
+		for (Shop x : db.shops) {
+			x.told = x.q_uid != null;  // the seed's winners were told long ago
 		}
 		return db;
 	}
@@ -186,6 +249,39 @@ public class Db {
 			shops.add(new Shop(String.valueOf(nextId++), s.p, s.qishu + 1));
 		}
 		return r;
+	}
+
+	private static String rsaPrivate, wxKey;  // the merchant's Alipay key (Base64 PKCS#8), WeChat API key
+
+	/**
+	 * The pay objects (OrderPayBean) of an order of fee 元 with this key: obj.key, and alipayObj
+	 * (signed with a real RSA key made once per server) or weChatObj (MD5-signed with its API key).
+	 */
+	public static synchronized Map<String, Object> payObjects(String key, int fee, boolean alipay, String subject)
+			throws Exception {
+		if (rsaPrivate == null) {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			rsaPrivate = Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+			wxKey = UUID.randomUUID().toString().replace("-", "");
+		}
+		Map<String, Object> data = ApiServer.row("obj", ApiServer.row("key", key));
+		if (alipay) {
+			data.put("alipayObj", ApiServer.row("partner", "2088000000000001", "seller_id", "pay@shop-api.example",
+					"subject", subject, "body", subject + " " + key, "total_fee", fee + ".00",
+					"notify_url", "http://www.shop-api.example/?/app/cart/notify", "out_trade_no", key, "rsa_private", rsaPrivate));
+		} else {
+			Map<String, Object> wx = ApiServer.row("appid", "wx0000000000000001", "noncestr", UUID.randomUUID().toString().replace("-", ""),
+					"package", "Sign=WXPay", "partnerid", "1900000001", "prepayid", "wx" + key, "timestamp", System.currentTimeMillis() / 1000);
+			StringBuilder b = new StringBuilder();
+			for (String k : new String[] { "appid", "noncestr", "package", "partnerid", "prepayid", "timestamp" }) {
+				b.append(k).append('=').append(wx.get(k)).append('&');
+			}
+			byte[] md5 = MessageDigest.getInstance("MD5").digest((b + "key=" + wxKey).getBytes(StandardCharsets.UTF_8));
+			wx.put("sign", String.format("%032X", new BigInteger(1, md5)));
+			data.put("weChatObj", wx);
+		}
+		return data;
 	}
 
 	private static long millis(String time) {

@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the server's endpoints of the details and category screens: category, detail,
- * buyrecords, vipShop.
+ * Stands in for the server's endpoints of the details, category and search screens: category,
+ * detail, buyrecords, vipShop, agoshop, search history (find_search_record, delete_search_record),
+ * tongzhi.
  */
 class ShopApi {
 
@@ -56,6 +57,38 @@ class ShopApi {
 				if (x.q_uid == null && x.p.cateid.equals(r.p("cateid"))) rows.add(HomeApi.shopRow(r.db, x, r.p("yhid")));
 			}
 			return page(rows, r.page());
+		});
+		// past (drawn) issues of a product, newest first; count = how many, so the newest is issue count
+		s.on("mobile/agoshop", r -> {
+			List<Object> rows = new ArrayList<>();
+			for (int i = r.db.shops.size() - 1; i >= 0; i--) {
+				Db.Shop x = r.db.shops.get(i);
+				if (x.q_uid != null && x.p.sid.equals(r.p("sid"))) {
+					Map<String, Object> m = HomeApi.newRow(r.db, x);
+					m.put("uphoto", r.db.user(x.q_uid).img);
+					rows.add(m);
+				}
+			}
+			return page(rows, r.page());
+		});
+		// the user's search history (filled by glist searches), newest first; none answers 400
+		s.on("home/find_search_record", r -> {
+			if (!sessionOk(r)) return fail(302, "请重新登录");
+			List<Object> rows = new ArrayList<>();
+			for (String w : r.db.searches.getOrDefault(r.p("yhid"), new ArrayList<>())) {
+				rows.add(row("content", w));
+			}
+			return rows.isEmpty() ? fail(400, "暂无搜索记录") : ok(rows);
+		});
+		s.on("home/delete_search_record", r -> {
+			if (!sessionOk(r)) return fail(302, "请重新登录");
+			r.db.searches.remove(r.p("yhid"));
+			return ok("清空成功", null);
+		});
+		// message centre: the url of the user's notices page
+		s.on("home/tongzhi", r -> {
+			if (!sessionOk(r)) return fail(302, "请重新登录");
+			return ok("http://www.shop-api.example/tongzhi.html?uid=" + r.p("yhid"));
 		});
 	}
 }

@@ -66,11 +66,16 @@ public class MainActivity extends FragmentActivity {
 		if (savedInstanceState != null) {
 			mContent = getSupportFragmentManager().getFragment(
 					savedInstanceState, "mContent");
+			for (int i = 0; i < mFragments.length; i++) {
+				if (AppConfig.MAIN_TAB_FRAGMENTS[i].isInstance(mContent)) {
+					mFragments[i] = mContent;
+					changeFragment(i);
+				}
+			}
 		}
 		if (mContent == null) {
-			// Only a fresh start creates HomeFragment and stores it in slot 0; after a restore,
-			// mFragments is still all null, so switching away from the restored fragment passes a
-			// null "from" to switchContent.
+			// A fresh start creates HomeFragment and stores it in slot 0; a restored fragment was
+			// put back in its own slot above, with its tab selected, so later switches hide it.
 			mContent = mFragments[0] = new HomeFragment();
 			mFragments[0].setArguments(getIntent().getExtras());
 		}

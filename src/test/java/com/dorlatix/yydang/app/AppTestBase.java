@@ -4,18 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlatix.yydang.app.adapter.HomeAdapter;
+import com.dorlatix.yydang.app.net.AsyncHttpClientUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.dorlatix.yydang.app.dialog.MyDialog;
 import com.dorlatix.yydang.app.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -25,13 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import apistub.ApiServer;
 import apistub.Db;
@@ -49,9 +62,18 @@ public abstract class AppTestBase {
 		api = ApiServer.start();
 	}
 
+	/**
+	 * loopj's request threads share one HttpContext, where a request can pick up another's connection
+	 * after it was released ("Connection has been shut down"): the tests send one request at a time.
+	 */
+	private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
+
 	@Before
 	public void resetApi() throws Exception {
 		api.reset();
+		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).setThreadPool(ONE_AT_A_TIME);
 	}
 
 	/** Logs a seed user in as a finished login leaves it: session code on the server, UID/CODE stored. */
@@ -85,6 +107,33 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** next(from) once from has started an activity (waits for it, as for a server answer). */
+	public static <T extends Activity> T started(final Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from);
+	}
+
+	/** Brings a paused activity back to the front, as when the ones above it finish; intent: handed to onNewIntent (or null). */
+	public static void backTo(Activity activity, Intent intent) {
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(activity);
+		if (intent != null) {
+			in.callActivityOnNewIntent(activity, intent);
+		}
+		in.callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types text into the EditText with that id. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text of the TextView with that id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Starts the launcher activity as the launcher does, swipes the guide to its last page, taps it. */
 	public static MainActivity launch() throws Exception {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -116,6 +165,55 @@ public abstract class AppTestBase {
 			}
 		});
 		return main;
+	}
+
+	/** launch(), then the 我的 tab once it shows the login prompt (logged out) or the user's name. */
+	public static MainActivity userTab() throws Exception {
+		final MainActivity main = launch();
+		main.findViewById(R.id.Btn_tab_my).performClick();
+		waitFor(() -> main.findViewById(R.id.user_username) != null
+				&& (MyApp.uid == null || ((TextView) main.findViewById(R.id.user_username)).length() > 0));
+		return main;
+	}
+
+	/** The message of the latest dialog when it is a MyDialog, else null. */
+	public static String dialogMsg() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof MyDialog ? ((TextView) d.findViewById(R.id.dialog_msg)).getText().toString() : null;
+	}
+
+	/** The list's row at an adapter position (header rows count), scrolled into view. */
+	public static View row(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Drags an XListView down from its top and lets go (pull to refresh). */
+	public static void pullToRefresh(ListView list) {
+		row(list, 0);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 800; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 10, 800, 0));
+	}
+
+	/** Taps a list row as the user does (its item click). */
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, 0);
+	}
+
+	/** Waits until the activity's shown texts contain each of the parts. */
+	public static void waitForText(Activity activity, String... parts) throws Exception {
+		waitFor(() -> {
+			String shown = texts(activity.getWindow().getDecorView()).toString();
+			for (String part : parts) {
+				if (!shown.contains(part)) return false;
+			}
+			return true;
+		});
 	}
 
 	/** The texts of the shown TextViews under the view, in layout order. */

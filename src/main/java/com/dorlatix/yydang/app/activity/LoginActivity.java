@@ -177,8 +177,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            // Only what == 1 is ever sent in this class (from onComplete); the -1 and 0 cases are
-            // never triggered by onError or onCancel, which only log.
             case -1: {// 取消授权
                 Toast.makeText(mContext, "取消授权！", Toast.LENGTH_SHORT).show();
             }
@@ -304,6 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
         OurSystem.out("-----------失败");
+        mHandler.sendEmptyMessage(0);
     }
 
     @Override
@@ -320,6 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCancel(Platform arg0, int arg1) {
         OurSystem.out("-----------取消");
+        mHandler.sendEmptyMessage(-1);
     }
 
     /** 登陆开关 */

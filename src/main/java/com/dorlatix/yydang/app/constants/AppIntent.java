@@ -9,6 +9,7 @@ import com.dorlatix.yydang.app.activity.LoginActivity;
 import com.dorlatix.yydang.app.activity.home.ClassifyActivity;
 import com.dorlatix.yydang.app.activity.home.ClassifyListActivity;
 import com.dorlatix.yydang.app.activity.home.RecruitApprenticeActivity;
+import com.dorlatix.yydang.app.activity.home.SearchActivity;
 import com.dorlatix.yydang.app.activity.home.SearchResultListActivity;
 import com.dorlatix.yydang.app.activity.order.OrderActivity;
 import com.dorlatix.yydang.app.activity.order.OrderResultActivity;
@@ -64,6 +65,10 @@ public class AppIntent {
 
 	public static Intent getClassifyListActivity(Context context) {
 		return new Intent(context, ClassifyListActivity.class);
+	}
+
+	public static Intent getSearchActivity(Context context) {
+		return new Intent(context, SearchActivity.class);
 	}
 
 	public static Intent getSearchResultListActivity(Context context) {

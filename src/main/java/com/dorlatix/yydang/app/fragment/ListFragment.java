@@ -428,12 +428,10 @@ public class ListFragment extends BaseFragment {
 				}
 
 				String baoweiNum = mList.get(i).getNum();// 本地数量
-				// Toggles between taking the whole remainder and a single step. An item that
-				// already holds exactly the remainder counts as bought out, so this tap resets it
-				// to one step.
-				if (baoweiNum.equals(mData.get(i).getShengyurenshu())) {
-					mData.get(i).setBaowei(true);
-				}
+				// Toggles between taking the whole remainder and a single step. An item counts as
+				// bought out only while it holds exactly the remainder (a quantity changed since
+				// by plus, minus or typing is not), so this tap resets it to one step.
+				mData.get(i).setBaowei(baoweiNum.equals(mData.get(i).getShengyurenshu()));
 				if (mData.get(i).isBaowei()) {
 					mList.get(i).setNum(mData.get(i).getYunjiage());
 					mData.get(i).setNum(mData.get(i).getYunjiage());

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 商品分类：点一个分类进入它的商品列表
+ * 商品分类：点一个分类进入它的商品列表；标题栏右边“搜索”打开搜索界面
  */
 public class ClassifyActivity extends BaseActivity {
 
@@ -39,7 +39,7 @@ public class ClassifyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_classify);
-		initNav("商品分类");
+		initNav(true, "商品分类", "搜索");
 		initViews();
 		initDatas();
 	}
@@ -61,6 +61,11 @@ public class ClassifyActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	@Override
+	public void RightFunction() {
+		startActivity(AppIntent.getSearchActivity(mContext));
 	}
 
 	@Override

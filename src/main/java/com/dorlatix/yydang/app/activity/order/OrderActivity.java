@@ -376,16 +376,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 				}
 			}
 			if (balanceMoney > 0) {
-				if (isOther) {
-					isOther = false;
-					moneyID = "100";
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
-				}
+				isOther = false;
+				moneyID = "100";
+				btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);
 			} else {
 				isOther = true;
 				moneyID = "";
@@ -396,16 +389,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 			tv_otherMoney.setText("￥0");
 			payID = "";
 			if (balanceMoney > 0) {
-				if (isOther) {
-					isOther = false;
-					moneyID = "100";
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
-				}
+				isOther = false;
+				moneyID = "100";
+				btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);
 			} else {
 				isOther = true;
 				btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_normal);

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我的收益：好友消费带来的收益，分页列表
+ * 我的收益：好友夺宝和分享带来的积分，分页列表
  */
 public class MyIncomeActivity extends BaseActivity {
 	private XListView xlistview;
@@ -150,7 +150,7 @@ public class MyIncomeActivity extends BaseActivity {
 			}
 			MyIncomeBean bean = mData.get(position);
 			((TextView) convertView.findViewById(R.id.tv_record_title)).setText(bean.getUsername());
-			((TextView) convertView.findViewById(R.id.tv_record_value)).setText("+" + bean.getMoney() + "米币");
+			((TextView) convertView.findViewById(R.id.tv_record_value)).setText("+" + bean.getMoney() + "积分");
 			((TextView) convertView.findViewById(R.id.tv_record_time)).setText(bean.getTime());
 			return convertView;
 		}

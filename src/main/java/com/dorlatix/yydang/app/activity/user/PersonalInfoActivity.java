@@ -366,15 +366,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}
-		// Runs after the upload branch above for the same request code. It reads the "NICKNAME"
-		// extra only on RESULT_OK, so a crop returning OK with no extras would reach getExtras()
-		// here.
-		if (requestCode == MODIFYNICKNAME && resultCode == Activity.RESULT_OK)
+		// Runs after the upload branch above for the same request code. A crop comes back OK
+		// without the "NICKNAME" and "PHONE" extras, so these only run when the extra is there.
+		if (requestCode == MODIFYNICKNAME && resultCode == Activity.RESULT_OK && data.hasExtra("NICKNAME"))
 		{
 			String nickname = data.getExtras().getString("NICKNAME");
 			tv_Nickname.setText(nickname);
 		}
-		if (requestCode == MODIFYPHONENUMBER && resultCode == Activity.RESULT_OK)
+		if (requestCode == MODIFYPHONENUMBER && resultCode == Activity.RESULT_OK && data.hasExtra("PHONE"))
 		{
 			String phoneNumber = data.getExtras().getString("PHONE");
 			if (!TextUtil.isEmpty(phoneNumber))

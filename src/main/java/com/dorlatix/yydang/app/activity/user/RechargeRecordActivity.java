@@ -149,7 +149,7 @@ public class RechargeRecordActivity extends BaseActivity {
 				convertView = View.inflate(mContext, R.layout.view_user_record_item, null);
 			}
 			RechargeRecordBean bean = mData.get(position);
-			((TextView) convertView.findViewById(R.id.tv_record_title)).setText(bean.getPay_type() + "充值");
+			((TextView) convertView.findViewById(R.id.tv_record_title)).setText(bean.getPay_type());
 			((TextView) convertView.findViewById(R.id.tv_record_value)).setText("+" + bean.getMoney() + "米币");
 			((TextView) convertView.findViewById(R.id.tv_record_time)).setText(bean.getTime() + ("1".equals(bean.getStatus()) ? "  已支付" : "  未支付"));
 			return convertView;

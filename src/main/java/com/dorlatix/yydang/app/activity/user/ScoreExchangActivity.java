@@ -77,7 +77,7 @@ public class ScoreExchangActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						score = String.valueOf(Integer.valueOf(value)*30);//固定按30米币计算所需积分
+						score = String.valueOf(Integer.valueOf(value)*Integer.valueOf(mData.getProportion()[arg2]));//按所点那一行的米币计算所需积分
 						LoadExchangScore(score);
 						TwoBtnDialog.dismiss();
 					}

@@ -153,7 +153,7 @@ public class RecruitRecordFragment extends BaseFragment {
 			}
 			RecruitRecordBean bean = mData.get(position);
 			((TextView) convertView.findViewById(R.id.tv_record_title)).setText(bean.getUsername());
-			((TextView) convertView.findViewById(R.id.tv_record_value)).setText("+" + bean.getMoney() + "米币");
+			((TextView) convertView.findViewById(R.id.tv_record_value)).setText("+" + bean.getMoney() + "积分");
 			((TextView) convertView.findViewById(R.id.tv_record_time)).setText(bean.getTime());
 			return convertView;
 		}
