@@ -130,9 +130,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals(25, list.getCount());
 
 		row(list, 6).findViewById(R.id.home_adapter_tab5).performClick();
-		waitFor(() -> firstTwo(list).equals("新人专享 罗技") && list.getCount() == 18);
+		waitFor(() -> list.getCount() == 18 && firstTwo(list).equals("新人专享 罗技"));
 		pullToRefresh(list);  // back to 人气, page 1
-		waitFor(() -> firstTwo(list).equals("佳能 Apple") && list.getCount() == 18);
+		waitFor(() -> list.getCount() == 18 && firstTwo(list).equals("佳能 Apple"));
 		assertEquals("[查看更多]", texts(row(list, 17)).toString());
 	}
 }

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 某分类（或专区，CLASSIFY_CATE_TYPE为"3"）的商品列表，分页加载
+ * 某分类（或专区，CLASSIFY_CATE_TYPE为"3"）的商品列表，分页加载；搜索结果也用它
  */
 public class ClassifyListActivity extends BaseActivity {
 
@@ -48,7 +48,7 @@ public class ClassifyListActivity extends BaseActivity {
 		setContentView(R.layout.activity_shop_list);
 		cateid = getIntent().getStringExtra("CLASSIFY_CATE_ID");
 		cate_type = getIntent().getStringExtra("CLASSIFY_CATE_TYPE");
-		initNav(getIntent().getStringExtra("CLASSIFY_TITLE"));
+		initNav(getNavTitle());
 		initViews();
 		initDatas();
 	}
@@ -59,7 +59,7 @@ public class ClassifyListActivity extends BaseActivity {
 		mData = new ArrayList<HomeShopBean>();
 		xlistview = (XListView) findViewById(R.id.xlistview);
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
-		tv_empty.setText("暂无商品");
+		tv_empty.setText(getEmptyText());
 		xlistview.setPullLoadEnable(true);
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 
@@ -95,16 +95,28 @@ public class ClassifyListActivity extends BaseActivity {
 		loadList();
 	}
 
+	protected String getNavTitle() {
+		return getIntent().getStringExtra("CLASSIFY_TITLE");
+	}
+
+	protected String getEmptyText() {
+		return "暂无商品";
+	}
+
+	/** 请求第p页 */
+	protected void loadPage(int p, DefaultAsyncCallback callback) {
+		AsyncHttpClientUtil.getInstance(mContext).loadClassifyList(cateid, p, cate_type, callback);
+	}
+
 	private void loadList() {
-		AsyncHttpClientUtil.getInstance(mContext).loadClassifyList(cateid, pgnm, cate_type,
-				new DefaultAsyncCallback(mContext, mLoadingDlg) {
+		loadPage(pgnm, new DefaultAsyncCallback(mContext, mLoadingDlg) {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
 						try {
 							JSONObject response = new JSONObject(s);
 							int code = response.getInt("code");
-							OurSystem.out("-----------分类列表 ：" + s);
+							OurSystem.out("-----------" + getNavTitle() + " ：" + s);
 							if (code == 200) {
 								Type type = new TypeToken<List<HomeShopBean>>() {
 								}.getType();

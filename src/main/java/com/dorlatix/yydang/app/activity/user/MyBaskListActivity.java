@@ -1,161 +1,55 @@
 package com.dorlatix.yydang.app.activity.user;
 
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorlatix.yydang.app.BaseActivity;
 import com.dorlatix.yydang.app.R;
 import com.dorlatix.yydang.app.activity.user.bean.MyBaskBean;
 import com.dorlatix.yydang.app.net.AsyncHttpClientUtil;
 import com.dorlatix.yydang.app.net.DefaultAsyncCallback;
-import com.dorlatix.yydang.app.util.AnimationUtil;
-import com.dorlatix.yydang.app.util.OurSystem;
-import com.dorlatix.yydang.app.widget.xlistview.XListView;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 我的晒单：分页列表
  */
-public class MyBaskListActivity extends BaseActivity {
-	private XListView xlistview;
-	private TextView emptyTxt;
-	private List<MyBaskBean> mData;
-	private RecordAdapter mAdapter;
-	/** state：0 首次加载，1 下拉刷新，2 加载更多；pgnm 是下一次要请求的页 */
-	private int state, pgnm = 1;
+public class MyBaskListActivity extends RecordListActivity<MyBaskBean> {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_user_list);
-		initNav("我的晒单");
-		initViews();
-		initDatas();
+	protected String getNavTitle() {
+		return "我的晒单";
 	}
 
 	@Override
-	protected void initViews() {
-		xlistview = (XListView) findViewById(R.id.xlistview);
-		emptyTxt = (TextView) findViewById(R.id.tv_empty);
-		emptyTxt.setText("还没有晒单哦");
-		mData = new ArrayList<MyBaskBean>();
-		mAdapter = new RecordAdapter();
-		xlistview.setAdapter(mAdapter);
-		xlistview.setXListViewListener(new XListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				state = 1;
-				pgnm = 1;
-				loadData();
-			}
-
-			@Override
-			public void onLoadMore() {
-				state = 2;
-				loadData();
-			}
-		});
+	protected String getEmptyText() {
+		return "还没有晒单哦";
 	}
 
 	@Override
-	protected void initDatas() {
-		state = 0;
-		xlistview.fisrtRefresh();
-		loadData();
+	protected void load(int p, DefaultAsyncCallback callback) {
+		AsyncHttpClientUtil.getInstance(mContext).MyBaskList(p, callback);
 	}
 
-	private void loadData() {
-		AsyncHttpClientUtil.getInstance(mContext).MyBaskList(pgnm, new DefaultAsyncCallback(mContext) {
-
-			@Override
-			public void onSuccess(String result) {
-				super.onSuccess(result);
-				OurSystem.out("-----------我的晒单：" + result);
-				try {
-					JSONObject json = new JSONObject(result);
-					int code = json.getInt("code");
-					if (code == 200) {
-						Type type = new TypeToken<List<MyBaskBean>>() {
-						}.getType();
-						List<MyBaskBean> temp = new Gson().fromJson(json.getString("data"), type);
-						// 首次加载和刷新从第1页重来，只有加载更多接在后面
-						if (state != 2) {
-							mData.clear();
-						}
-						mData.addAll(temp);
-						// count是总行数：没取完可以加载更多，取完了底部显示“没有更多了”
-						if (mData.size() < Integer.valueOf(json.getString("count"))) {
-							xlistview.setPullLoadEnable(true);
-						} else {
-							xlistview.setPullLoadEnable(false);
-							xlistview.BottomVisible(!mData.isEmpty());
-						}
-						mAdapter.notifyDataSetChanged();
-						xlistview.setxListViewItemNum(mData.size());
-						pgnm++;
-					} else if (code == 302) {
-						loginAgain();
-						finish();
-					} else {
-						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				onComplete(xlistview, state);
-				AnimationUtil.toggleEmptyView(emptyTxt, mData.isEmpty());
-			}
-
-			@Override
-			public void onFail(int code, String msg) {
-				super.onFail(code, msg);
-				onComplete(xlistview, state);
-			}
-		});
+	@Override
+	protected Type getListType() {
+		return new TypeToken<List<MyBaskBean>>() {
+		}.getType();
 	}
 
-	private class RecordAdapter extends BaseAdapter {
+	@Override
+	protected int getRowLayout() {
+		return R.layout.view_my_bask_item;
+	}
 
-		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.view_my_bask_item, null);
-			}
-			MyBaskBean bean = mData.get(position);
-			ImageLoader.getInstance().displayImage(bean.getSd_thumbs(), (ImageView) convertView.findViewById(R.id.iv_bask_img));
-			((TextView) convertView.findViewById(R.id.tv_bask_title)).setText(bean.getSd_title());
-			((TextView) convertView.findViewById(R.id.tv_bask_time)).setText(bean.getSd_time());
-			((TextView) convertView.findViewById(R.id.tv_bask_content)).setText(bean.getSd_content());
-			return convertView;
-		}
+	@Override
+	protected void bindRow(View row, MyBaskBean bean) {
+		ImageLoader.getInstance().displayImage(bean.getSd_thumbs(), (ImageView) row.findViewById(R.id.iv_bask_img));
+		((TextView) row.findViewById(R.id.tv_bask_title)).setText(bean.getSd_title());
+		((TextView) row.findViewById(R.id.tv_bask_time)).setText(bean.getSd_time());
+		((TextView) row.findViewById(R.id.tv_bask_content)).setText(bean.getSd_content());
 	}
 }
