@@ -1,161 +1,38 @@
 package com.dorlatix.yydang.app.activity.home.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dorlatix.yydang.app.R;
 import com.dorlatix.yydang.app.activity.home.bean.RecruitRecordBean;
-import com.dorlatix.yydang.app.fragment.BaseFragment;
 import com.dorlatix.yydang.app.net.AsyncHttpClientUtil;
 import com.dorlatix.yydang.app.net.DefaultAsyncCallback;
-import com.dorlatix.yydang.app.util.AnimationUtil;
-import com.dorlatix.yydang.app.util.OurSystem;
-import com.dorlatix.yydang.app.widget.xlistview.XListView;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 招募徒弟---招募记录：招到的徒弟，分页列表
  */
-public class RecruitRecordFragment extends BaseFragment {
-	private XListView xlistview;
-	private TextView emptyTxt;
-	private List<RecruitRecordBean> mData;
-	private RecordAdapter mAdapter;
-	/** state：0 首次加载，1 下拉刷新，2 加载更多；pgnm 是下一次要请求的页 */
-	private int state, pgnm = 1;
+public class RecruitRecordFragment extends RecruitListFragment<RecruitRecordBean> {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mContext = getActivity();
-		return inflater.inflate(R.layout.fragment_recruit_list, null);
+	protected String getEmptyText() {
+		return "还没有招到徒弟哦";
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		initViews();
-		initDatas();
+	protected void load(int p, DefaultAsyncCallback callback) {
+		AsyncHttpClientUtil.getInstance(mContext).loadRecruitRecord(p, callback);
 	}
 
 	@Override
-	protected void initViews() {
-		xlistview = (XListView) findViewById(R.id.xlistview);
-		emptyTxt = (TextView) findViewById(R.id.tv_empty);
-		emptyTxt.setText("还没有招到徒弟哦");
-		mData = new ArrayList<RecruitRecordBean>();
-		mAdapter = new RecordAdapter();
-		xlistview.setAdapter(mAdapter);
-		xlistview.setXListViewListener(new XListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				state = 1;
-				pgnm = 1;
-				loadData();
-			}
-
-			@Override
-			public void onLoadMore() {
-				state = 2;
-				loadData();
-			}
-		});
+	protected Type getListType() {
+		return new TypeToken<List<RecruitRecordBean>>() {
+		}.getType();
 	}
 
 	@Override
-	protected void initDatas() {
-		state = 0;
-		xlistview.fisrtRefresh();
-		loadData();
-	}
-
-	private void loadData() {
-		AsyncHttpClientUtil.getInstance(mContext).loadRecruitRecord(pgnm, new DefaultAsyncCallback(mContext) {
-
-			@Override
-			public void onSuccess(String result) {
-				super.onSuccess(result);
-				OurSystem.out("----------招募记录：" + result);
-				try {
-					JSONObject json = new JSONObject(result);
-					int code = json.getInt("code");
-					if (code == 200) {
-						Type type = new TypeToken<List<RecruitRecordBean>>() {
-						}.getType();
-						List<RecruitRecordBean> temp = new Gson().fromJson(json.getString("data"), type);
-						// 首次加载和刷新从第1页重来，只有加载更多接在后面
-						if (state != 2) {
-							mData.clear();
-						}
-						mData.addAll(temp);
-						// count是总行数：没取完可以加载更多，取完了底部显示“没有更多了”
-						if (mData.size() < Integer.valueOf(json.getString("count"))) {
-							xlistview.setPullLoadEnable(true);
-						} else {
-							xlistview.setPullLoadEnable(false);
-							xlistview.BottomVisible(!mData.isEmpty());
-						}
-						mAdapter.notifyDataSetChanged();
-						xlistview.setxListViewItemNum(mData.size());
-						pgnm++;
-					} else if (code != 302) {
-						// 登录失效(302)由招募页自己的请求去处理
-						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				onComplete(xlistview, state);
-				AnimationUtil.toggleEmptyView(emptyTxt, mData.isEmpty());
-			}
-
-			@Override
-			public void onFail(int code, String msg) {
-				super.onFail(code, msg);
-				onComplete(xlistview, state);
-			}
-		});
-	}
-
-	private class RecordAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.view_user_record_item, null);
-			}
-			RecruitRecordBean bean = mData.get(position);
-			((TextView) convertView.findViewById(R.id.tv_record_title)).setText(bean.getUsername());
-			((TextView) convertView.findViewById(R.id.tv_record_value)).setText("+" + bean.getMoney() + "积分");
-			((TextView) convertView.findViewById(R.id.tv_record_time)).setText(bean.getTime());
-			return convertView;
-		}
+	protected void bindRow(View row, RecruitRecordBean bean, int position) {
+		setRow(row, bean.getUsername(), "+" + bean.getMoney() + "积分", bean.getTime());
 	}
 }
