@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.dorlatix.yydang.app.dialog.MyDialog;
 import com.dorlatix.yydang.app.util.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -71,9 +72,23 @@ public abstract class AppTestBase {
 	@Before
 	public void resetApi() throws Exception {
 		api.reset();
+		client().setThreadPool(ONE_AT_A_TIME);
+	}
+
+	/**
+	 * A request still running when a test ends would answer in the next one (loopj's threads outlive the test)
+	 * and reach the old test's screens there: restart, say, their notice line's animation.
+	 */
+	@After
+	public void dropPendingRequests() throws Exception {
+		client().cancelAllRequests(false);
+	}
+
+	/** The app's one loopj client. */
+	private static AsyncHttpClient client() throws Exception {
 		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
 		client.setAccessible(true);
-		((AsyncHttpClient) client.get(null)).setThreadPool(ONE_AT_A_TIME);
+		return (AsyncHttpClient) client.get(null);
 	}
 
 	/** Logs a seed user in as a finished login leaves it: session code on the server, UID/CODE stored. */

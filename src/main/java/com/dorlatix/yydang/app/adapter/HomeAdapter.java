@@ -39,6 +39,8 @@ public class HomeAdapter extends BaseAdapter {
 	private List<FocusAdBean> mFocusAds = new ArrayList<FocusAdBean>();
 	private List<CateBean> mCates = new ArrayList<CateBean>();
 	private List<MsgBean> mMsgs = new ArrayList<MsgBean>();
+	private List<ScrollTextBean> mMsgTexts = new ArrayList<ScrollTextBean>();
+	private boolean mMsgScrolling;// 公告行已在滚动
 	private List<NewBean> mNewShops = new ArrayList<NewBean>();
 	private List<NewBean> mNewShopsRecommend = new ArrayList<NewBean>();
 	private int mTab = 1;// 选中的排序标签
@@ -298,12 +300,16 @@ public class HomeAdapter extends BaseAdapter {
 			return;
 		}
 		// “恭喜<用户>获得<商品>”，用户名着色
-		List<ScrollTextBean> texts = new ArrayList<ScrollTextBean>();
+		mMsgTexts.clear();
 		for (MsgBean msg : mMsgs) {
 			String user = msg.getUsername() == null ? "" : msg.getUsername();
-			texts.add(new ScrollTextBean("恭喜" + user + "获得" + msg.getTitle(), 2, 2 + user.length()));
+			mMsgTexts.add(new ScrollTextBean("恭喜" + user + "获得" + msg.getTitle(), 2, 2 + user.length()));
 		}
-		((ScrollTextViewLayout) mMsgView.findViewById(R.id.home_msg_scroll)).setTextArray(texts);
+		// 每调一次setTextArray就多一轮滚动，所以滚动开始后（刷新时）只换列表里的内容
+		if (!mMsgScrolling) {
+			((ScrollTextViewLayout) mMsgView.findViewById(R.id.home_msg_scroll)).setTextArray(mMsgTexts);
+			mMsgScrolling = mMsgTexts.size() > 1;
+		}
 	}
 
 	private void bindNewBlock(View block, List<NewBean> data, final boolean recommend) {
