@@ -164,8 +164,8 @@ public abstract class RecordListActivity<T> extends BaseActivity {
 		});
 	}
 
-	/** 记录行的三个文字 */
-	protected static void setRow(View row, String title, String value, String time) {
+	/** 记录行（view_user_record_item）的三个文字 */
+	public static void setRow(View row, String title, String value, String time) {
 		((TextView) row.findViewById(R.id.tv_record_title)).setText(title);
 		((TextView) row.findViewById(R.id.tv_record_value)).setText(value);
 		((TextView) row.findViewById(R.id.tv_record_time)).setText(time);

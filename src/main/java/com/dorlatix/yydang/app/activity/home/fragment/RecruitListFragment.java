@@ -159,11 +159,4 @@ public abstract class RecruitListFragment<T> extends BaseFragment {
 			}
 		});
 	}
-
-	/** 记录行的三个文字 */
-	protected static void setRow(View row, String title, String value, String time) {
-		((TextView) row.findViewById(R.id.tv_record_title)).setText(title);
-		((TextView) row.findViewById(R.id.tv_record_value)).setText(value);
-		((TextView) row.findViewById(R.id.tv_record_time)).setText(time);
-	}
 }

@@ -3,6 +3,7 @@ package com.dorlatix.yydang.app.activity.home.fragment;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
+import com.dorlatix.yydang.app.activity.user.RecordListActivity;
 import com.dorlatix.yydang.app.activity.home.bean.RecruitRankingBean;
 import com.dorlatix.yydang.app.net.AsyncHttpClientUtil;
 import com.dorlatix.yydang.app.net.DefaultAsyncCallback;
@@ -33,6 +34,6 @@ public class RecruitRankingFragment extends RecruitListFragment<RecruitRankingBe
 
 	@Override
 	protected void bindRow(View row, RecruitRankingBean bean, int position) {
-		setRow(row, bean.getUsername(), bean.getNum() + "位徒弟", "第" + (position + 1) + "名");
+		RecordListActivity.setRow(row, bean.getUsername(), bean.getNum() + "位徒弟", "第" + (position + 1) + "名");
 	}
 }

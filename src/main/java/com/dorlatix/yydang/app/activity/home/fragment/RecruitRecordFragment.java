@@ -3,6 +3,7 @@ package com.dorlatix.yydang.app.activity.home.fragment;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
+import com.dorlatix.yydang.app.activity.user.RecordListActivity;
 import com.dorlatix.yydang.app.activity.home.bean.RecruitRecordBean;
 import com.dorlatix.yydang.app.net.AsyncHttpClientUtil;
 import com.dorlatix.yydang.app.net.DefaultAsyncCallback;
@@ -33,6 +34,6 @@ public class RecruitRecordFragment extends RecruitListFragment<RecruitRecordBean
 
 	@Override
 	protected void bindRow(View row, RecruitRecordBean bean, int position) {
-		setRow(row, bean.getUsername(), "+" + bean.getMoney() + "积分", bean.getTime());
+		RecordListActivity.setRow(row, bean.getUsername(), "+" + bean.getMoney() + "积分", bean.getTime());
 	}
 }
