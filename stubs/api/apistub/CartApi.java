@@ -105,6 +105,7 @@ class CartApi {
 			for (Map.Entry<String, Integer> e : o.cart.entrySet()) {
 				Db.Shop x = open(r.db, e.getKey());
 				Db.Record rec = r.db.buy(x, u.uid, e.getValue(), new SimpleDateFormat(Db.TIME).format(new Date()));
+				PromoteApi.reward(r.db, rec);
 				StringBuilder codes = new StringBuilder();
 				for (int c = rec.from; c < rec.from + rec.gonumber; c++) {
 					codes.append(codes.length() > 0 ? "," : "").append(c);

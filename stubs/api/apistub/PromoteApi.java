@@ -23,7 +23,8 @@ import java.util.Map;
  * Levels come from User.tid: the users who registered with X as referrer are X's level 1 friends
  * (X's 徒弟), theirs X's level 2, and theirs level 3. Income is in 积分: RATE[level - 1] for every
  * 人次 a level 1-3 friend has bought (Db.records), plus SHARE for every successful share reported
- * to addTuiGuang (Db.shares). It is worked out from that state whenever it is asked for.
+ * to addTuiGuang (Db.shares). It is worked out from that state whenever it is asked for; each share and
+ * each settled order (cart/qiantai) also adds its income to the earner's score.
  */
 class PromoteApi {
 
@@ -43,8 +44,10 @@ class PromoteApi {
 		});
 		// status 1 = shared, 0 = failed or cancelled
 		s.on("home/addTuiGuang", r -> {
-			if (r.db.user(r.p("yhid")) == null) return fail(400, "请先登录");
+			Db.User u = r.db.user(r.p("yhid"));
+			if (u == null) return fail(400, "请先登录");
 			if (!"1".equals(r.p("status"))) return ok("分享未完成", "");
+			u.score += SHARE;
 			r.db.shares.computeIfAbsent(r.p("yhid"), k -> new ArrayList<>())
 					.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			return ok("分享成功，奖励" + SHARE + "积分", "");
@@ -139,6 +142,15 @@ class PromoteApi {
 			u = db.user(u.tid);
 		}
 		return 0;
+	}
+
+	/** Adds what a settled purchase earns the buyer's referrers (levels 1-3) to their scores. */
+	static void reward(Db db, Db.Record x) {
+		Db.User u = db.user(x.uid);
+		for (int l = 1; l <= 3 && u.tid != null && db.user(u.tid) != null; l++) {
+			u = db.user(u.tid);
+			u.score += x.gonumber * RATE[l - 1];
+		}
 	}
 
 	/** uid's friends of levels 1 to max. */

@@ -84,6 +84,11 @@ public abstract class AppTestBase {
 		client().cancelAllRequests(false);
 	}
 
+	/** Waits until the requests sent so far have had their answers from the server. */
+	public static void sent() throws Exception {
+		ONE_AT_A_TIME.submit(() -> { }).get();
+	}
+
 	/** The app's one loopj client. */
 	private static AsyncHttpClient client() throws Exception {
 		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");

@@ -39,9 +39,8 @@ public class OrderTest extends AppTestBase {
 		api.db.hongbaos.add(h);
 	}
 
-	/** User 1 checks out a cart of (sid, 人次) pairs: the order screen once priced. */
+	/** The logged-in user checks out a cart of (sid, 人次) pairs: the order screen once priced. */
 	static OrderActivity checkout(String... items) throws Exception {
-		loginAs("1");
 		MainActivity main = CartTest.cart(items);
 		main.findViewById(R.id.Btn_Jiesuan).performClick();
 		OrderActivity order = next(main);
@@ -77,6 +76,7 @@ public class OrderTest extends AppTestBase {
 	@Test
 	public void balanceAndRedPacketPayListsCodesAndEmptiesCart() throws Exception {
 		packet("h1", 5);
+		loginAs("1");
 		OrderActivity order = checkout("1", "20", "13", "10");
 		choosePacket(order, 0);
 		assertTrue(texts(order.getWindow().getDecorView()).containsAll(Arrays.asList("30米币", "(账户余额：100米币)", "5元红包")));
@@ -97,6 +97,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void alipayAndWechatAnswerUnpaidUnlessPaid() throws Exception {
+		loginAs("1");
 		OrderActivity order = checkout("1", "20");
 		click(order, R.id.order_other_open);  // not from the balance
 		assertEquals("￥20", toPay(order));
@@ -126,6 +127,7 @@ public class OrderTest extends AppTestBase {
 		packet("h1", 5);
 		packet("h2", 40);
 		api.db.user("1").money = 10;
+		loginAs("1");
 		OrderActivity order = checkout("1", "20", "13", "10");
 		assertEquals("￥20", toPay(order));  // 30 less the balance
 		choosePacket(order, 0);

@@ -59,7 +59,6 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(AddressManagerActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The album's and the camera's crops come back under the nickname's and phone's request codes. */
 	@Test
 	public void headImageFromAlbumAndCameraIsCroppedUploadedAndShown() throws Exception {
 		PersonalInfoActivity info = open();
@@ -83,6 +82,26 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("http://www.shop-api.example/img/head-1-2.png", api.db.user("1").img);
 		assertEquals(Arrays.asList("幸运小王", "13800000001"), Arrays.asList(text(info, R.id.tv_Nickname), text(info, R.id.tv_phoneNum)));
 		screenshot(info, "profile_head");
+
+		// a cancelled crop, and a return from the nickname screen, upload nothing
+		info.findViewById(R.id.iv_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_camera).performClick();
+		camera = shadowOf(info).getNextStartedActivity();
+		image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		info.findViewById(R.id.iv_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_album).performClick();
+		album = shadowOf(info).getNextStartedActivity();
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		info.findViewById(R.id.tv_nickname).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("NICKNAME", "新昵称"));
+		sent();
+		waitFor(() -> shows(head, Color.BLUE));
+		assertEquals("新昵称", text(info, R.id.tv_Nickname));
+		assertEquals(2, api.db.images.size());
+		assertEquals("http://www.shop-api.example/img/head-1-2.png", api.db.user("1").img);
 	}
 
 	@Test

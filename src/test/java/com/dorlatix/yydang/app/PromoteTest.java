@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dorlatix.yydang.app.activity.order.OrderActivity;
 import com.dorlatix.yydang.app.activity.user.InviteFriendsActivity;
 import com.dorlatix.yydang.app.activity.user.MyExchaneActivity;
 import com.dorlatix.yydang.app.activity.user.MyIncomeActivity;
@@ -77,6 +78,7 @@ public class PromoteTest extends AppTestBase {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("一起来一元党夺宝", OnekeyShare.shown.get("text"));
 		assertEquals(1, api.db.shares.get("1").size());
+		assertEquals(10010, api.db.user("1").score);
 
 		gen.findViewById(R.id.rl_earnings).performClick();
 		Activity inc = next(gen);
@@ -93,7 +95,7 @@ public class PromoteTest extends AppTestBase {
 		waitFor(() -> !api.db.exchanges.isEmpty());
 		Db.Exchange e = api.db.exchanges.get(0);
 		backTo(gen, null);
-		waitFor(() -> shown(gen).contains(String.valueOf(10000 - e.jifen)));
+		waitFor(() -> shown(gen).contains(String.valueOf(10010 - e.jifen)));
 		gen.findViewById(R.id.rl_sign_MyExchange).performClick();
 		Activity ex = next(gen);
 		waitFor(() -> shown(ex).containsAll(Arrays.asList("兑换" + e.money + "米币", "-" + e.jifen + "积分")));
@@ -105,6 +107,8 @@ public class PromoteTest extends AppTestBase {
 		late.uid = "6";
 		late.username = "新来的";
 		late.tid = "5";
+		late.mobile = "";
+		late.money = 100;
 		api.db.users.add(late);
 		loginAs("1");
 		Activity inv = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
@@ -136,6 +140,21 @@ public class PromoteTest extends AppTestBase {
 		}
 		waitFor(() -> list.getCount() - 2 == all);
 		assertEquals(Arrays.asList("没有更多了"), texts(row(list, list.getCount() - 1)));
+
+		// 新来的 buys 20: 小鱼儿, 夺宝达人 and 一元党老李 (his levels 1-3) get 3, 2 and 1 积分 each, 1 (level 4) none
+		String[] uids = { "5", "4", "2", "1" };
+		int[] scores = new int[4];
+		for (int i = 0; i < 4; i++) {
+			scores[i] = api.db.user(uids[i]).score;
+		}
+		loginAs("6");
+		OrderActivity order = OrderTest.checkout("1", "20");
+		OrderTest.click(order, R.id.order_submit);
+		OrderTest.result(order);
+		for (int i = 0; i < 4; i++) {
+			scores[i] = api.db.user(uids[i]).score - scores[i];
+		}
+		assertEquals("[60, 40, 20, 0]", Arrays.toString(scores));
 	}
 
 	@Test

@@ -51,6 +51,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	public static final int REQ_CAMERA = 1;
 	public static final int REQ_ALBUM = 2;
+	private static final int REQ_CROP_CAMERA = 5;
+	private static final int REQ_CROP_ALBUM = 6;
 
 	private CameraAlbumDialog mCameraAlbumDialog;
 	private String img_path;
@@ -329,7 +331,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			//实现图片裁剪功能
 			jiantu2(Uri.fromFile(new File(img_path)));
 		}
-		else if (requestCode == MODIFYNICKNAME)
+		else if (requestCode == REQ_CROP_CAMERA && resultCode == Activity.RESULT_OK)
 		{// 上传裁剪后的头像
 			if (mUri != null)
 			{
@@ -349,7 +351,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}
-		else if (requestCode == MODIFYPHONENUMBER)
+		else if (requestCode == REQ_CROP_ALBUM && resultCode == Activity.RESULT_OK)
 		{// 上传裁剪后的头像
 			if (mUri != null)
 			{
@@ -366,14 +368,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}
-		// Runs after the upload branch above for the same request code. A crop comes back OK
-		// without the "NICKNAME" and "PHONE" extras, so these only run when the extra is there.
-		if (requestCode == MODIFYNICKNAME && resultCode == Activity.RESULT_OK && data.hasExtra("NICKNAME"))
+		if (requestCode == MODIFYNICKNAME && resultCode == Activity.RESULT_OK)
 		{
 			String nickname = data.getExtras().getString("NICKNAME");
 			tv_Nickname.setText(nickname);
 		}
-		if (requestCode == MODIFYPHONENUMBER && resultCode == Activity.RESULT_OK && data.hasExtra("PHONE"))
+		if (requestCode == MODIFYPHONENUMBER && resultCode == Activity.RESULT_OK)
 		{
 			String phoneNumber = data.getExtras().getString("PHONE");
 			if (!TextUtil.isEmpty(phoneNumber))
@@ -442,9 +442,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);// no face detection
-		// Request code 3 equals MODIFYNICKNAME, so the cropped camera image comes back through the
-		// MODIFYNICKNAME branch of onActivityResult. There it is decoded from mUri and uploaded.
-		startActivityForResult(intent, 3);
+		// The cropped camera image comes back through the REQ_CROP_CAMERA branch of
+		// onActivityResult. There it is decoded from mUri and uploaded when the crop finished.
+		startActivityForResult(intent, REQ_CROP_CAMERA);
 	}
 
 	//图片裁剪功能
@@ -467,10 +467,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);// no face detection
-		// Request code 4 equals MODIFYPHONENUMBER, so the cropped album image comes back through
-		// the MODIFYPHONENUMBER branch. Changing either value breaks the upload path unless the
-		// constants change with it.
-		startActivityForResult(intent, 4);
+		// The cropped album image comes back through the REQ_CROP_ALBUM branch.
+		startActivityForResult(intent, REQ_CROP_ALBUM);
 	}
 
 }
