@@ -146,10 +146,9 @@ class PromoteApi {
 
 	/** Adds what a settled purchase earns the buyer's referrers (levels 1-3) to their scores. */
 	static void reward(Db db, Db.Record x) {
-		Db.User u = db.user(x.uid);
-		for (int l = 1; l <= 3 && u.tid != null && db.user(u.tid) != null; l++) {
-			u = db.user(u.tid);
-			u.score += x.gonumber * RATE[l - 1];
+		for (Db.User u : db.users) {
+			int l = level(db, db.user(x.uid), u.uid);
+			if (l > 0) u.score += x.gonumber * RATE[l - 1];
 		}
 	}
 
