@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dorlatix.yydang.app.bean.HomeShopBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -99,7 +100,8 @@ public class HomeTest extends AppTestBase {
 		for (int i = 0; i < tabs.length; i++) {
 			String expected = first[i];
 			row(list, 6).findViewById(tabs[i]).performClick();
-			waitFor(() -> firstTwo(list).equals(expected));
+			// the loading dialog keeps the next tab from being tapped until this answer is in
+			waitFor(() -> firstTwo(list).equals(expected) && !ShadowDialog.getLatestDialog().isShowing());
 		}
 		row(list, 9);  // scrolled: the tabs stay on top
 		assertTrue(main.findViewById(R.id.Nav_buy).isShown());
