@@ -4,6 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -15,7 +18,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,10 +31,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stands in for the app's API server http://www.shop-api.example/?/app/... (which cannot be had):
- * listens on 127.0.0.1:80 (stubs/hosts maps the host name there), state in {@link Db}, seeded
+ * Stands in for the app's API server https://www.shop-api.example/?/app/... (which cannot be had):
+ * listens on 127.0.0.1:443 (TLS; the API is answered only there) and 127.0.0.1:80 for the images
+ * and pages of the http:// URLs in the data (stubs/hosts maps the host name there), state in {@link Db}, seeded
  * from stubs/api/data.json (path relative to the working dir, the project root). Also answers
  * GET /img/NAME.png with a small solid-colour PNG (colour from the name) for the image URLs in
  * the data, or with the bytes uploaded under that path (Db.images).
@@ -111,6 +120,26 @@ public class ApiServer {
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.start();
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", this::serve);
+		https.setExecutor(Executors.newFixedThreadPool(4));
+		https.start();
+	}
+
+	/** TLS with the stand-in's own certificate for www.shop-api.example (stubs/api/shop-api.p12, which the tests' JVM also trusts). */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/api/shop-api.p12"))) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, "standin".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "standin".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Back to the seed state (tests call it before each test). */
@@ -172,7 +201,7 @@ public class ApiServer {
 			if (path.startsWith("/img/") && path.endsWith(".png")) {
 				type = "image/png";
 				out = db.images.containsKey(path) ? db.images.get(path) : png(path);
-			} else if (query != null && query.startsWith("/app/") && handlers.containsKey(query.substring(5).split("&")[0])) {
+			} else if (ex instanceof HttpsExchange && query != null && query.startsWith("/app/") && handlers.containsKey(query.substring(5).split("&")[0])) {
 				String[] q = query.substring(5).split("&", 2);
 				Db db = this.db;
 				Req r = new Req(db);
@@ -257,9 +286,9 @@ public class ApiServer {
 		return b.toByteArray();
 	}
 
-	/** Runs the server by hand (from the project root, as root for port 80). */
+	/** Runs the server by hand (from the project root, as root for ports 80 and 443). */
 	public static void main(String[] args) {
 		start();
-		System.out.println("API stand-in on http://127.0.0.1:80/?/app/...");
+		System.out.println("API stand-in on https://127.0.0.1:443/?/app/...");
 	}
 }

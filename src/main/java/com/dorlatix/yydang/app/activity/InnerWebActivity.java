@@ -49,7 +49,7 @@ public class InnerWebActivity extends BaseActivity {
 		removeJI();
 
 		String url = getIntent().getExtras().getString(KEY_URL, "");
-		if (url != null && !url.toLowerCase().contains("http://") && !url.toLowerCase().contains("https://")) {
+		if (url != null && !url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
 			url = "http://" + url;
 		}
 

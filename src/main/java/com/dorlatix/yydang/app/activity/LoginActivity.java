@@ -363,10 +363,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							layout_wx.setVisibility(View.GONE);
 						}
 					
-						// sina_witch is never assigned, and getString does not return null for a
-						// key that exists, so whenever the response parses this branch shows the
-						// container.
-						if(qq_witch==null&&sina_witch==null){
+						// Both switches off hides the whole container.
+						if("0".equals(qq_witch)&&"0".equals(wx_witch)){
 							layout_disanfang.setVisibility(View.GONE);
 						}else{
 							layout_disanfang.setVisibility(View.VISIBLE);

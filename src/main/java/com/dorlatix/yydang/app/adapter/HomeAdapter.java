@@ -305,7 +305,7 @@ public class HomeAdapter extends BaseAdapter {
 			String user = msg.getUsername() == null ? "" : msg.getUsername();
 			mMsgTexts.add(new ScrollTextBean("恭喜" + user + "获得" + msg.getTitle(), 2, 2 + user.length()));
 		}
-		// 每调一次setTextArray就多一轮滚动，所以滚动开始后（刷新时）只换列表里的内容
+		// 滚动开始后（刷新时）只换列表里的内容，不从第一条重新滚动
 		if (!mMsgScrolling) {
 			((ScrollTextViewLayout) mMsgView.findViewById(R.id.home_msg_scroll)).setTextArray(mMsgTexts);
 			mMsgScrolling = mMsgTexts.size() > 1;

@@ -47,9 +47,9 @@ public class AsyncHttpClientUtil {
 		}
 	}
 
-	/* 取消当前上下文下的请求 */
+	/* 取消请求：请求发出时不带上下文，所以取消本客户端的全部请求 */
 	public void cancelRequests() {
-		client.cancelRequests(mContext, true);
+		client.cancelAllRequests(true);
 	}
 
 	// ---------------------------------------------------------相关接口
@@ -57,23 +57,23 @@ public class AsyncHttpClientUtil {
 	/* 加载广告 */
 	public void loadAds(DefaultAsyncCallback callback) {
 
-		client.get("http://www.shop-api.example/?/app/mobile/slides", callback);
+		client.get("https://www.shop-api.example/?/app/mobile/slides", callback);
 	}
 
 	/* 加载分类列表 */
 	public void loadCates(DefaultAsyncCallback callback) {
-		client.get("http://www.shop-api.example/?/app/mobile/xmdb_column", callback);
+		client.get("https://www.shop-api.example/?/app/mobile/xmdb_column", callback);
 	}
 
 	/* 加载系统消息 */
 	public void loadMsg(DefaultAsyncCallback callback) {
 
-		client.get("http://www.shop-api.example/?/app/mobile/notice", callback);
+		client.get("https://www.shop-api.example/?/app/mobile/notice", callback);
 	}
 
 	/* 加载推荐 新品上架 */
 	public void LoadNewShopRecommend(DefaultAsyncCallbackShare callback) {
-		client.post("http://www.shop-api.example/?/app/mobile/newproduct", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/newproduct", callback);
 	}
 
 	/* 加载商品列表
@@ -93,14 +93,14 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("-------商品列表par ："+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/glist", params, callback);
+		client.post("https://www.shop-api.example/?/app/mobile/glist", params, callback);
 	}
 
 	/* 夺宝须知 */
 
 	public void loadQuestion(DefaultAsyncCallback callback) {
 
-		client.post("http://www.shop-api.example/?/app/mobile/article", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/article", callback);
 	}
 
 	/* 商品详情 */
@@ -126,7 +126,7 @@ public class AsyncHttpClientUtil {
 			params.put("logonuid", MyApp.uid);
 		}
 		OurSystem.out("----------商品详情par："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/detail", params,
+		client.post("https://www.shop-api.example/?/app/mobile/detail", params,
 				callback);
 	}
 
@@ -141,7 +141,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("-----------所有参与记录par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/buyrecords", params,
+		client.post("https://www.shop-api.example/?/app/mobile/buyrecords", params,
 				callback);
 	}
 
@@ -158,7 +158,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("-----------往期揭晓par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/agoshop", params,
+		client.post("https://www.shop-api.example/?/app/mobile/agoshop", params,
 				callback);
 	}
 
@@ -166,7 +166,7 @@ public class AsyncHttpClientUtil {
 
 	public void loadHotSearch(DefaultAsyncCallback callback) {
 
-		client.post("http://www.shop-api.example/?/app/mobile/search", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/search", callback);
 
 	}
 
@@ -174,7 +174,7 @@ public class AsyncHttpClientUtil {
 
 	public void loadFind(DefaultAsyncCallback callback) {
 
-		client.post("http://www.shop-api.example/?/app/mobile/find", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/find", callback);
 	}
 
 	// ---------------------------------------------晒单分享
@@ -196,12 +196,12 @@ public class AsyncHttpClientUtil {
 
 			params.put("sid", sid);
 
-			client.post("http://www.shop-api.example/?/app/shaidan/sp_shaidan",
+			client.post("https://www.shop-api.example/?/app/shaidan/sp_shaidan",
 					params, callback);
 
 		} else {
 
-			client.post("http://www.shop-api.example/?/app/shaidan/shaidan", params,
+			client.post("https://www.shop-api.example/?/app/shaidan/shaidan", params,
 					callback);
 		}
 		OurSystem.out("-----------晒单分享par ："+params);
@@ -223,7 +223,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("-----------晒单详情par ："+params);
 		
-		client.post("http://www.shop-api.example/?/app/shaidan/detail", params,
+		client.post("https://www.shop-api.example/?/app/shaidan/detail", params,
 				callback);
 	}
 
@@ -240,7 +240,7 @@ public class AsyncHttpClientUtil {
 		params.put("sd_id", sdId);
 		params.put("p", String.valueOf(p));
 		OurSystem.out("-----------晒单评论列表par ："+params);
-		client.post("http://www.shop-api.example/?/app/shaidan/comment", params,
+		client.post("https://www.shop-api.example/?/app/shaidan/comment", params,
 				callback);
 	}
 
@@ -261,7 +261,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("content", content);
 		OurSystem.out("-----------晒单添加评论par ："+params);
-		client.post("http://www.shop-api.example/?/app/shaidan/addcomment", params,
+		client.post("https://www.shop-api.example/?/app/shaidan/addcomment", params,
 				callback);
 	}
 	
@@ -281,7 +281,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("-----------晒单点赞par ："+params);
 		
-		client.post("http://www.shop-api.example/?/app/shaidan/dian_zan", params,
+		client.post("https://www.shop-api.example/?/app/shaidan/dian_zan", params,
 				callback);
 	}
 
@@ -295,7 +295,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		OurSystem.out("------------发送验证par："+params);
-		client.post("http://www.shop-api.example/?/app/user/sendCode", params,
+		client.post("https://www.shop-api.example/?/app/user/sendCode", params,
 				callback);
 	}
 
@@ -323,7 +323,7 @@ public class AsyncHttpClientUtil {
 		if (!recommend.equals("")) {
 			params.put("tid", recommend);
 		}
-		client.post("http://www.shop-api.example/?/app/user/addUser", params,
+		client.post("https://www.shop-api.example/?/app/user/addUser", params,
 				callback);
 	}
 
@@ -341,7 +341,7 @@ public class AsyncHttpClientUtil {
 		// 日志中不输出密码
 		OurSystem.out("---------登陆par："+params);
 		params.put("password", password);
-		client.post("http://www.shop-api.example/?/app/user/userLogin", params,
+		client.post("https://www.shop-api.example/?/app/user/userLogin", params,
 				callback);
 	}
 
@@ -356,7 +356,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", uid);
 		params.put("code", code);
 
-		client.post("http://www.shop-api.example/?/app/user/cook_end", params,
+		client.post("https://www.shop-api.example/?/app/user/cook_end", params,
 				callback);
 	}
 
@@ -366,7 +366,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("mobile", phone);
 		OurSystem.out("-----------修改，检查号码par："+params);
-		client.post("http://www.shop-api.example/?/app/user/findpass", params,
+		client.post("https://www.shop-api.example/?/app/user/findpass", params,
 				callback);
 	}
 
@@ -377,7 +377,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("mobile", phone);
 		OurSystem.out("-----------修改，发验证码par："+params);
-		client.post("http://www.shop-api.example/?/app/user/send_code", params,
+		client.post("https://www.shop-api.example/?/app/user/send_code", params,
 				callback);
 	}
 
@@ -389,7 +389,7 @@ public class AsyncHttpClientUtil {
 		params.put("mobile", phone);
 		params.put("yzm", acode);
 		OurSystem.out("---------------检测验证码par："+params);
-		client.post("http://www.shop-api.example/?/app/user/_checkcode", params,
+		client.post("https://www.shop-api.example/?/app/user/_checkcode", params,
 				callback);
 	}
 
@@ -410,7 +410,7 @@ public class AsyncHttpClientUtil {
 		
 		params.put("pass", password);
 		
-		client.post("http://www.shop-api.example/?/app/user/editpass", params,
+		client.post("https://www.shop-api.example/?/app/user/editpass", params,
 				callback);
 	}
 
@@ -427,7 +427,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("---------------修改昵称par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/nickname", params,
+		client.post("https://www.shop-api.example/?/app/home/nickname", params,
 				callback);
 	}
 
@@ -444,7 +444,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("mobile", phonenumber);
 		OurSystem.out("-----------修改手机号码 发送验证码"+params);
-		client.post("http://www.shop-api.example/?/app/home/phone", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/phone", params, callback);
 	}
 
 	/* 第二步 修改手机号码 */
@@ -457,7 +457,7 @@ public class AsyncHttpClientUtil {
 		params.put("mobile", phonenumber);
 		params.put("yzm", acode);
 		OurSystem.out("-----------修改手机号码"+params);
-		client.post("http://www.shop-api.example/?/app/home/editPhone", params,
+		client.post("https://www.shop-api.example/?/app/home/editPhone", params,
 				callback);
 	}
 
@@ -473,7 +473,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("p", String.valueOf(pgnm));
 
-		client.post("http://www.shop-api.example/?/app/home/myShaidan", params,
+		client.post("https://www.shop-api.example/?/app/home/myShaidan", params,
 				callback);
 
 	}
@@ -491,7 +491,7 @@ public class AsyncHttpClientUtil {
 		params.put("img", is);
 		OurSystem.out("----------修改头像："+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/editPhoto", params,
+		client.post("https://www.shop-api.example/?/app/home/editPhoto", params,
 				callback);
 
 	}
@@ -503,7 +503,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("img", is);
 		OurSystem.out("----------上传图片："+params);
-		client.post("http://www.shop-api.example/?/app/home/uploadimg", params,
+		client.post("https://www.shop-api.example/?/app/home/uploadimg", params,
 				callback);
 
 	}
@@ -538,7 +538,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("----------保存/修改 par:"+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/modification", params,callback);
+		client.post("https://www.shop-api.example/?/app/home/modification", params,callback);
 	}
 
 	/* 夺宝记录
@@ -555,7 +555,7 @@ public class AsyncHttpClientUtil {
 		params.put("type", type);
 		params.put("p", String.valueOf(pgnm));
 		OurSystem.out("----------夺宝记录"+params);
-		client.post("http://www.shop-api.example/?/app/home/myBuyList", params,
+		client.post("https://www.shop-api.example/?/app/home/myBuyList", params,
 				callback);
 	}
 
@@ -578,7 +578,7 @@ public class AsyncHttpClientUtil {
 			params.put("yhid", MyApp.uid);
 		}
 
-		client.post("http://www.shop-api.example/?/app/mobile/glist", params,
+		client.post("https://www.shop-api.example/?/app/mobile/glist", params,
 				callback);
 
 	}
@@ -599,11 +599,11 @@ public class AsyncHttpClientUtil {
 			params.put("yhid", MyApp.uid);
 			params.put("code", MyApp.code);
 
-			client.post("http://www.shop-api.example/?/app/mobile/vipShop", params,
+			client.post("https://www.shop-api.example/?/app/mobile/vipShop", params,
 					callback);
 
 		} else {
-			client.post("http://www.shop-api.example/?/app/mobile/glist", params,
+			client.post("https://www.shop-api.example/?/app/mobile/glist", params,
 					callback);
 		}
 	}
@@ -611,7 +611,7 @@ public class AsyncHttpClientUtil {
 	/* 获取分类 */
 
 	public void loadClassify(DefaultAsyncCallback callback) {
-		client.post("http://www.shop-api.example/?/app/mobile/category", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/category", callback);
 
 	}
 
@@ -625,7 +625,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 		OurSystem.out("----------个人资料par"+params);
-		client.post("http://www.shop-api.example/?/app/home/myhome", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/myhome", params, callback);
 	}
 
 	/* 夺宝详情 */
@@ -641,7 +641,7 @@ public class AsyncHttpClientUtil {
 			params.put("yhid", MyApp.uid);
 		}
 		OurSystem.out("-----------夺宝详情par"+params);
-		client.post("http://www.shop-api.example/?/app/mobile/buyDetail", params,
+		client.post("https://www.shop-api.example/?/app/mobile/buyDetail", params,
 				callback);
 	}
 
@@ -653,7 +653,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("-------夺宝号码par"+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/buynumber", params,
+		client.post("https://www.shop-api.example/?/app/mobile/buynumber", params,
 				callback);
 	}
 
@@ -670,7 +670,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("p", String.valueOf(p));
 		OurSystem.out("-------中奖纪录par"+params);
-		client.post("http://www.shop-api.example/?/app/home/orderlist", params,
+		client.post("https://www.shop-api.example/?/app/home/orderlist", params,
 				callback);
 	}
 
@@ -687,7 +687,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("id", id);
 		OurSystem.out("----++++中奖纪录详情par"+params);
-		client.post("http://www.shop-api.example/?/app/home/orderlist", params,
+		client.post("https://www.shop-api.example/?/app/home/orderlist", params,
 				callback);
 	}
 
@@ -702,7 +702,7 @@ public class AsyncHttpClientUtil {
 		params.put("version", version);
 		params.put("type", "1");
 		OurSystem.out("----------升级par："+params);
-		client.post("http://www.shop-api.example/?/app/home/version", params,
+		client.post("https://www.shop-api.example/?/app/home/version", params,
 				callback);
 	}
 
@@ -722,7 +722,7 @@ public class AsyncHttpClientUtil {
 		params.put("type", type);
 		params.put("p", String.valueOf(pgnm));
 		OurSystem.out("----------个人中心par："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/getUserBuyList",
+		client.post("https://www.shop-api.example/?/app/mobile/getUserBuyList",
 				params, callback);
 	}
 
@@ -741,14 +741,14 @@ public class AsyncHttpClientUtil {
 		params.put("p",p);
 		
 		OurSystem.out("----------最新揭晓par："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/lottery", params,
+		client.post("https://www.shop-api.example/?/app/mobile/lottery", params,
 				callback);
 	}
 
 	/* 猜你喜欢*/
 
 	public void LoadGuess(DefaultAsyncCallbackShare callback) {
-		client.post("http://www.shop-api.example/?/app/mobile/userlike", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/userlike", callback);
 	}
 
 	// ----------------------------------------------------------------------购物车-------------------------------------------------------------------
@@ -767,7 +767,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("----------购物车清单页par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/cart/cartlist", params,
+		client.post("https://www.shop-api.example/?/app/cart/cartlist", params,
 				callback);
 	}
 
@@ -782,7 +782,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/home/tongzhi", params,
+		client.post("https://www.shop-api.example/?/app/home/tongzhi", params,
 				callback);
 	}
 
@@ -802,7 +802,7 @@ public class AsyncHttpClientUtil {
 		params.put("id", id);
 		params.put("status", status);
 		OurSystem.out("----------地址列表"+params);
-		client.post("http://www.shop-api.example/?/app/home/site", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/site", params, callback);
 	}
 
 	/* 删除地址
@@ -818,7 +818,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("id", id);
 		OurSystem.out("----------删除地址"+params);
-		client.post("http://www.shop-api.example/?/app/home/remove", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/remove", params, callback);
 	}
 
 	/* 充值记录
@@ -834,7 +834,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("p", String.valueOf(p));
 		OurSystem.out("----------充值记录par："+params);
-		client.post("http://www.shop-api.example/?/app/home/getUserRecharge", params,
+		client.post("https://www.shop-api.example/?/app/home/getUserRecharge", params,
 				callback);
 	}
 
@@ -850,7 +850,7 @@ public class AsyncHttpClientUtil {
 		params.put("p", String.valueOf(p));
 		OurSystem.out("-----我的红包"+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/hongbao", params,
+		client.post("https://www.shop-api.example/?/app/home/hongbao", params,
 				callback);
 	}
 
@@ -862,7 +862,7 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("--------图文详情par:"+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/content", params,
+		client.post("https://www.shop-api.example/?/app/mobile/content", params,
 				callback);
 	}
 
@@ -874,7 +874,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("yhid", id);
 		OurSystem.out("---------------别人的个人中心par："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/userindex", params,
+		client.post("https://www.shop-api.example/?/app/mobile/userindex", params,
 				callback);
 	}
 
@@ -892,7 +892,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("jifen", score);
 		OurSystem.out("------------兑换积分par："+params);
-		client.post("http://www.shop-api.example/?/app/home/getjifen", params,
+		client.post("https://www.shop-api.example/?/app/home/getjifen", params,
 				callback);
 	}
 
@@ -908,7 +908,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("number", exchangeNum);
 		OurSystem.out("------------兑换红包par："+params);
-		client.post("http://www.shop-api.example/?/app/home/gethongbao", params,
+		client.post("https://www.shop-api.example/?/app/home/gethongbao", params,
 				callback);
 	}
 
@@ -925,7 +925,7 @@ public class AsyncHttpClientUtil {
 		params.put("p", p);
 
 		OurSystem.out("++++++我的兑换par"+params);
-		client.post("http://www.shop-api.example/?/app/home/record", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/record", params, callback);
 	}
 
 	// ------------------------------------
@@ -934,7 +934,7 @@ public class AsyncHttpClientUtil {
 	public void loadAbout(DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("yhid", MyApp.uid);
-		client.post("http://www.shop-api.example/?/app/home/about", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/about", params, callback);
 	}
 
 	/* 计算详情*/
@@ -942,7 +942,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("shopid", shopid);
 		OurSystem.out("---------计算详情par："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/calResult", params,
+		client.post("https://www.shop-api.example/?/app/mobile/calResult", params,
 				callback);
 	}
 
@@ -950,7 +950,7 @@ public class AsyncHttpClientUtil {
 
 	/* 获取开放平台相关*/
 	public void loadOpenPirze(DefaultAsyncCallback callback) {
-		client.post("http://www.shop-api.example/?/app/mobile/getURL", callback);
+		client.post("https://www.shop-api.example/?/app/mobile/getURL", callback);
 	}
 
 	// ****************************************************************
@@ -961,7 +961,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("yhid", MyApp.uid);
 
-		client.post("http://www.shop-api.example/?/app/home/share", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/share", params, callback);
 	}
 
 	// *****************************确认收货并评论
@@ -983,7 +983,7 @@ public class AsyncHttpClientUtil {
 		params.put("id", record_id);
 		params.put("siteid", site_id);
 		OurSystem.out("++++++确定地址par"+params);
-		client.post("http://www.shop-api.example/?/app/home/peisong", params,
+		client.post("https://www.shop-api.example/?/app/home/peisong", params,
 				callback);
 	}
 
@@ -996,7 +996,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 		params.put("id", record_id);
-		client.post("http://www.shop-api.example/?/app/home/accomplish", params,
+		client.post("https://www.shop-api.example/?/app/home/accomplish", params,
 				callback);
 	}
 
@@ -1020,7 +1020,7 @@ public class AsyncHttpClientUtil {
 		params.put("id", id);
 
 		OurSystem.out("++++++添加晒单par"+params);
-		client.post("http://www.shop-api.example/?/app/home/singleinsert", params,
+		client.post("https://www.shop-api.example/?/app/home/singleinsert", params,
 				callback);
 	}
 
@@ -1038,7 +1038,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("cart", shopinfo);
 		OurSystem.out("----------购物清单结算par："+params);
-		client.post("http://www.shop-api.example/?/app/cart/pay", params, callback);
+		client.post("https://www.shop-api.example/?/app/cart/pay", params, callback);
 	}
 
 	/* 购物车结算提交
@@ -1059,7 +1059,7 @@ public class AsyncHttpClientUtil {
 		params.put("pid", payID);
 		params.put("mid", moneyID);
 		OurSystem.out("----------结算支付提交par："+params);
-		client.post("http://www.shop-api.example/?/app/cart/paysubmit", params,
+		client.post("https://www.shop-api.example/?/app/cart/paysubmit", params,
 				callback);
 	}
 
@@ -1079,7 +1079,7 @@ public class AsyncHttpClientUtil {
 		params.put("id", shopid);
 
 		OurSystem.out("----------订单提交回调par："+params);
-		client.post("http://www.shop-api.example/?/app/cart/qiantai", params,
+		client.post("https://www.shop-api.example/?/app/cart/qiantai", params,
 				callback);
 	}
 
@@ -1096,7 +1096,7 @@ public class AsyncHttpClientUtil {
 
 		OurSystem.out("-----------充值支付列表par ："+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/userrecharge", params,
+		client.post("https://www.shop-api.example/?/app/home/userrecharge", params,
 				callback);
 	}
 	
@@ -1105,7 +1105,7 @@ public class AsyncHttpClientUtil {
 
 		OurSystem.out("-----------充值支付列表par ："+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/recharge", params,
+		client.post("https://www.shop-api.example/?/app/mobile/recharge", params,
 				callback);
 	}
 
@@ -1124,7 +1124,7 @@ public class AsyncHttpClientUtil {
 		params.put("money", money);
 		params.put("zhifu", zhifu);
 		OurSystem.out("----------充值提交par："+params);
-		client.post("http://www.shop-api.example/?/app/home/addmoney", params,callback);
+		client.post("https://www.shop-api.example/?/app/home/addmoney", params,callback);
 	}
 
 	/* 充值提交回调
@@ -1141,14 +1141,14 @@ public class AsyncHttpClientUtil {
 		params.put("order", ordernumber);
 		params.put("status", String.valueOf(status));
 		OurSystem.out("----------充值提交回调par："+params);
-		client.post("http://www.shop-api.example/?/app/home/appcalback", params,
+		client.post("https://www.shop-api.example/?/app/home/appcalback", params,
 				callback);
 	}
 
 	/* 获取积分兑换相关条件*/
 
 	public void LoadScoreValue(DefaultAsyncCallback callback) {
-		client.post("http://www.shop-api.example/?/app/home/duihuan", callback);
+		client.post("https://www.shop-api.example/?/app/home/duihuan", callback);
 	}
 
 	/* 我得收益
@@ -1164,7 +1164,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("p", p);
 
-		client.post("http://www.shop-api.example/?/app/home/shareList", params,
+		client.post("https://www.shop-api.example/?/app/home/shareList", params,
 				callback);
 	}
 
@@ -1186,7 +1186,7 @@ public class AsyncHttpClientUtil {
 		params.put("profileImage", profileImage);
 		params.put("loginType", String.valueOf(loginType));
 		OurSystem.out("---------第三方登录par："+params);
-		client.post("http://www.shop-api.example/?/app/user/callback", params,
+		client.post("https://www.shop-api.example/?/app/user/callback", params,
 				callback);
 	}
 
@@ -1197,7 +1197,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
-		client.post("http://www.shop-api.example/?/app/home/dj_qiandao", params,
+		client.post("https://www.shop-api.example/?/app/home/dj_qiandao", params,
 				callback);
 	}
 
@@ -1209,7 +1209,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("type", "1");
 
-		client.post("http://www.shop-api.example/?/app/home/tishi", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/tishi", params, callback);
 	}
 
 	/* 用户每日签到
@@ -1222,7 +1222,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("type", type);
 		OurSystem.out("每日签到par："+params);
-		client.post("http://www.shop-api.example/?/app/home/qiandao", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/qiandao", params, callback);
 	}
 
 	/* 新手红包参数
@@ -1237,7 +1237,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/home/new_bag", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/new_bag", params, callback);
 	}
 
 	/* 分享信息是否成功参数
@@ -1251,7 +1251,7 @@ public class AsyncHttpClientUtil {
 		params.put("status", status);
 		OurSystem.out("分享是否成功par："+params);
 
-		client.post("http://www.shop-api.example/?/app/home/addTuiGuang", params,
+		client.post("https://www.shop-api.example/?/app/home/addTuiGuang", params,
 				callback);
 	}
 
@@ -1266,7 +1266,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/mobile/zhaomu", params,
+		client.post("https://www.shop-api.example/?/app/mobile/zhaomu", params,
 				callback);
 	}
 
@@ -1278,7 +1278,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/mobile/td_article", params,
+		client.post("https://www.shop-api.example/?/app/mobile/td_article", params,
 				callback);
 	}
 
@@ -1290,7 +1290,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/mobile/zhaorule", params,
+		client.post("https://www.shop-api.example/?/app/mobile/zhaorule", params,
 				callback);
 	}
 
@@ -1304,7 +1304,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 		params.put("p", String.valueOf(p));
-		client.post("http://www.shop-api.example/?/app/mobile/tdrecord", params,
+		client.post("https://www.shop-api.example/?/app/mobile/tdrecord", params,
 				callback);
 	}
 
@@ -1316,7 +1316,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/mobile/tdlist", params,
+		client.post("https://www.shop-api.example/?/app/mobile/tdlist", params,
 				callback);
 	}
 
@@ -1328,7 +1328,7 @@ public class AsyncHttpClientUtil {
 		params.put("yhid", MyApp.uid);
 		params.put("code", MyApp.code);
 
-		client.post("http://www.shop-api.example/?/app/home/get_hongbao", params,
+		client.post("https://www.shop-api.example/?/app/home/get_hongbao", params,
 				callback);
 	}
 
@@ -1336,7 +1336,7 @@ public class AsyncHttpClientUtil {
 
 	public void loadSetInfo(DefaultAsyncCallback callback) {
 
-		client.post("http://www.shop-api.example/?/app/home/setup", callback);
+		client.post("https://www.shop-api.example/?/app/home/setup", callback);
 	}
 
 	/* 意见反馈参数
@@ -1351,7 +1351,7 @@ public class AsyncHttpClientUtil {
 		params.put("mobile", mobile);
 		params.put("content", content);
 		OurSystem.out("---------意见反馈par："+params);
-		client.post("http://www.shop-api.example/?/app/home/feedback", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/feedback", params, callback);
 
 	}
 
@@ -1360,7 +1360,7 @@ public class AsyncHttpClientUtil {
 
 	public void loadServiceContract(DefaultAsyncCallback callback) {
 
-		client.post("http://www.shop-api.example/?/app/home/service", callback);
+		client.post("https://www.shop-api.example/?/app/home/service", callback);
 	}
 
 	/* 心愿清单参数
@@ -1377,7 +1377,7 @@ public class AsyncHttpClientUtil {
 		params.put("p", String.valueOf(p));
 
 		OurSystem.out("---------心愿清单par："+params);
-		client.post("http://www.shop-api.example/?/app/home/wish", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/wish", params, callback);
 	}
 
 	/* 添加心愿参数
@@ -1396,7 +1396,7 @@ public class AsyncHttpClientUtil {
 		params.put("title", title);
 		params.put("content", content);
 		OurSystem.out("---------添加心愿par："+params);
-		client.post("http://www.shop-api.example/?/app/home/addwish", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/addwish", params, callback);
 	}
 	
 	
@@ -1404,7 +1404,7 @@ public class AsyncHttpClientUtil {
 	public void loadComputeDetailTishi(DefaultAsyncCallbackShare callback) {
 		RequestParams params = new RequestParams();
 		OurSystem.out("-----------计算详情提示par ："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/tishi", params,
+		client.post("https://www.shop-api.example/?/app/mobile/tishi", params,
 				callback);
 	}
 	
@@ -1419,7 +1419,7 @@ public class AsyncHttpClientUtil {
 		params.put("sid", sid);
 		OurSystem.out("---------商品详情分享par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/detaile_share", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/detaile_share", params, callback);
 	}
 
 	/* 商品收货信息提交 /参数： yhid 用户id code 授权码 id 中奖记录id
@@ -1453,12 +1453,12 @@ public class AsyncHttpClientUtil {
 		params.put("game_nickname", game_nickname);
 		params.put("remark", remark);
 		OurSystem.out("商品收货信息par："+params);
-		client.post("http://www.shop-api.example/?/app/home/modification", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/modification", params, callback);
 	}
 
 	/* 加载省 */
 	public void LoadSheng(DefaultAsyncCallback callback) {
-		client.post("http://www.shop-api.example/?/app/home/sheng", callback);
+		client.post("https://www.shop-api.example/?/app/home/sheng", callback);
 	}
 
 	/* 加载市 shengid省id */
@@ -1467,7 +1467,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("shengid", shengId);
 		OurSystem.out("---------市idpar："+params);
-		client.post("http://www.shop-api.example/?/app/home/sheng", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/sheng", params, callback);
 	}
 
 	/* 加载县 shengid省id shiid市id */
@@ -1477,7 +1477,7 @@ public class AsyncHttpClientUtil {
 		params.put("shengid", shengId);
 		params.put("shiid", shiId);
 		OurSystem.out("---------县idpar："+params);
-		client.post("http://www.shop-api.example/?/app/home/sheng", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/sheng", params, callback);
 
 	}
 
@@ -1487,7 +1487,7 @@ public class AsyncHttpClientUtil {
 		params.put("type", "1");
 		params.put("ver", ver);
 		OurSystem.out("---------推送等par："+params);
-		client.post("http://www.shop-api.example/?/app/mobile/prompt", params,
+		client.post("https://www.shop-api.example/?/app/mobile/prompt", params,
 				callback);
 
 	}
@@ -1498,7 +1498,7 @@ public class AsyncHttpClientUtil {
 		params.put("code", MyApp.code);
 		params.put("yhid", MyApp.uid);
 		OurSystem.out("---------中奖提示："+params);
-		client.post("http://www.shop-api.example/?/app/home/zjdhy", params, callback);
+		client.post("https://www.shop-api.example/?/app/home/zjdhy", params, callback);
 
 	}
 
@@ -1510,7 +1510,7 @@ public class AsyncHttpClientUtil {
 		
 		System.out.println("---------第三方登录开关par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/mobile/morevalid", params,
+		client.post("https://www.shop-api.example/?/app/mobile/morevalid", params,
 				callback);
 	}
 	
@@ -1521,10 +1521,10 @@ public class AsyncHttpClientUtil {
 			params.put("yhid", MyApp.uid);
 			params.put("code", MyApp.code);
 			OurSystem.out("---------搜索记录par："+params);
-			client.post("http://www.shop-api.example/?/app/home/find_search_record", params,
+			client.post("https://www.shop-api.example/?/app/home/find_search_record", params,
 					callback);
 		}else{
-			client.post("http://www.shop-api.example/?/app/home/find_search_record",callback);
+			client.post("https://www.shop-api.example/?/app/home/find_search_record",callback);
 		}
 
 	}
@@ -1536,10 +1536,10 @@ public class AsyncHttpClientUtil {
 			params.put("yhid", MyApp.uid);
 			params.put("code", MyApp.code);
 			OurSystem.out("---------清空搜索记录par："+params);
-			client.post("http://www.shop-api.example/?/app/home/delete_search_record", params,
+			client.post("https://www.shop-api.example/?/app/home/delete_search_record", params,
 					callback);
 		}else{
-			client.post("http://www.shop-api.example/?/app/home/delete_search_record",callback);
+			client.post("https://www.shop-api.example/?/app/home/delete_search_record",callback);
 		}
 
 	}
@@ -1556,18 +1556,18 @@ public class AsyncHttpClientUtil {
 		
 		OurSystem.out("---------三级分销邀请好友par："+params);
 		
-		client.post("http://www.shop-api.example/?/app/home/three_distribution", params,
+		client.post("https://www.shop-api.example/?/app/home/three_distribution", params,
 				callback);
 	}
 
 	/* 三级分销规则说明*/
 	public void LoadInviteExplain(DefaultAsyncCallback callback) {
-		client.post("http://www.shop-api.example/?/app/home/distribution_role", callback);
+		client.post("https://www.shop-api.example/?/app/home/distribution_role", callback);
 	}
 	
 	/*  三级分销下的邀请榜排行榜 */
 	public void LoadInviteFriendsRankList(DefaultAsyncCallback callback) {
-		client.post("http://www.shop-api.example/?/app/home/distribution_ranking", callback);
+		client.post("https://www.shop-api.example/?/app/home/distribution_ranking", callback);
 	}
 
 	

@@ -254,8 +254,8 @@ public class SearchActivity extends BaseActivity {
 						mSearchData.clear();
 						mSearchData.addAll(SearchData);
 						mAdapter.notifyDataSetChanged();
-						ll_hotsearch_moreline.setVisibility(View.GONE);
-						ll_hotsearch_singleline.setVisibility(View.VISIBLE);
+						ll_hotsearch_moreline.setVisibility(mSearchData.isEmpty() ? View.VISIBLE : View.GONE);
+						ll_hotsearch_singleline.setVisibility(mSearchData.isEmpty() ? View.GONE : View.VISIBLE);
 					} else {
 						ll_hotsearch_moreline.setVisibility(View.VISIBLE);
 						ll_hotsearch_singleline.setVisibility(View.GONE);

@@ -38,6 +38,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.scrollText);
 		mDuration = a.getInteger(0, 1000);
+		a.recycle();
 	}
 	
 	public String[] getTextArray() {
@@ -47,6 +48,10 @@ public class ScrollTextViewLayout extends LinearLayout {
 	public void setTextArray(List<ScrollTextBean> m) {
 		mScrollList = m;
 		mIndex=0;
+		// A running cycle is stopped first, so a second call does not start a second one.
+		clearAnimation();
+		mHandler.removeCallbacks(show);
+		mHandler.removeCallbacks(dismiss);
 		// With a single entry the text is shown straight away without animation; an empty list
 		// throws on get(0).
 		if(mScrollList.size()<2){//只有一条信息时，不切换，直接显示
@@ -153,7 +158,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					// The next show is queued when the exit animation starts, so the show and hide
-					// cycle loops with nothing to stop it.
+					// cycle loops until setTextArray stops it.
 					mHandler.postDelayed(show, mDuration);
 				}
 
