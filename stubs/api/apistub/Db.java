@@ -134,9 +134,9 @@ public class Db {
 		public String uid, sd_title, sd_content, sd_thumbs, sd_time;
 	}
 
-	/** A delivery address (AddressManagerBean fields; pro_id/cit_id = province/city ids). */
+	/** A delivery address (AddressManagerBean fields; pro_id/cit_id/dis_id = province/city/county ids). */
 	public static class Address {
-		public String id, shouhuoren, mobile, sheng, shi, xian, jiedao, moren, remark, pro_id, cit_id;
+		public String id, shouhuoren, mobile, sheng, shi, xian, jiedao, moren, remark, pro_id, cit_id, dis_id;
 		transient String uid;
 	}
 

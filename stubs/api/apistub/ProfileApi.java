@@ -85,6 +85,7 @@ class ProfileApi {
 			a.remark = r.p("remark") == null ? "" : r.p("remark");
 			a.pro_id = r.p("sheng_id");
 			a.cit_id = r.p("shi_id");
+			a.dis_id = r.p("xian_id");
 			a.moren = "Y".equals(r.p("moren")) ? "Y" : "N";
 			if ("Y".equals(a.moren)) {
 				for (Db.Address b : addresses(r.db, a.uid)) {

@@ -53,6 +53,7 @@ public class AddressTest extends AppTestBase {
 		save(edit);
 		backTo(list, null);
 		waitFor(() -> first(rows).equals(Arrays.asList("张三  13900000001", "广东省深圳市福田区科技路2号")));
+		assertEquals("222", api.db.addresses.get(0).dis_id);  // 福田区's id, kept by the edit
 
 		AddressManagerInfoActivity delete = open(rows);
 		delete.findViewById(R.id.layout_delete_address).performClick();

@@ -49,6 +49,7 @@ import java.util.concurrent.Executors;
 
 import apistub.ApiServer;
 import apistub.Db;
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
 
 /** Runs the app in Robolectric against the API stand-in (stubs/api). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,18 @@ public abstract class AppTestBase {
 		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
 		client.setAccessible(true);
 		return (AsyncHttpClient) client.get(null);
+	}
+
+	/** Runs the steps with the network down: the app's requests fail at once (nothing answers at the proxy; no retries). */
+	public static void offline(Callable<?> steps) throws Exception {
+		client().setMaxRetriesAndTimeout(0, 0);
+		client().setProxy("127.0.0.1", 1);
+		try {
+			steps.call();
+		} finally {
+			client().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+			client().setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+		}
 	}
 
 	/** Logs a seed user in as a finished login leaves it: session code on the server, UID/CODE stored. */

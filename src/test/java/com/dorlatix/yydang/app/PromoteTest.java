@@ -1,6 +1,7 @@
 package com.dorlatix.yydang.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.dorlatix.yydang.app.activity.user.MyIncomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,19 @@ public class PromoteTest extends AppTestBase {
 				assertEquals(i + n, Arrays.asList(levels[i]).contains(n), t.contains(n));
 			}
 		}
+		// a refresh without network ends its pull all the same
+		ListView third = (ListView) ((InviteFriendsActivity) inv).mFragments[4].getView().findViewById(R.id.listview_first_class);
+		offline(() -> {
+			pullToRefresh(third);
+			waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		assertTrue(texts(third).contains("下拉刷新"));
+		// turned (the screen recreated) on the first level: the second level's tab still switches
+		ActivityController<InviteFriendsActivity> c = Robolectric.buildActivity(InviteFriendsActivity.class).setup();
+		tab(c.get(), R.id.friend_ll_first_class, "阿琳");
+		Activity again = c.recreate().get();
+		assertFalse(tab(again, R.id.friend_ll_second_class, "夺宝达人").contains("阿琳"));
 
 		// income: one row per purchase of a friend within 3 levels, 10 a page
 		int n = 0;

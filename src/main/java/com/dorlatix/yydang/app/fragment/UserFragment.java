@@ -34,6 +34,7 @@ import com.dorlatix.yydang.app.net.DefaultAsyncCallbackShare;
 import com.dorlatix.yydang.app.util.OurSystem;
 import com.dorlatix.yydang.app.util.RemindUtil;
 import com.dorlatix.yydang.app.util.ScreenUtil;
+import com.dorlatix.yydang.app.util.TextUtil;
 import com.dorlatix.yydang.app.widget.circleimageview.RoundImageView;
 import com.dorlatix.yydang.app.widget.keyvaluerow.KeyValueRow;
 
@@ -264,10 +265,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 									
 									
 									
-									// Integer.parseInt throws NumberFormatException, not
-									// JSONException, when the sign-in count is null or not
-									// numeric, so such a reply escapes the catch below.
-									if (Integer.parseInt(temp.getSign_in_time_all())>0) {
+									// A sign-in count that is null or not numeric counts as 0.
+									if (TextUtil.toInt(temp.getSign_in_time_all(), 0)>0) {
 										
 										score_sign_on.setBackground(mContext.getResources().getDrawable(R.drawable.bg_qiandao_blue_btn));
 									}else {

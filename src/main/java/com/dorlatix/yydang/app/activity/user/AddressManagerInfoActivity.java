@@ -80,8 +80,9 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 	 */
 	private boolean haveSelectSheng,haveSelectShi;
 	/**
-	 * These ids are sent with SaveAddress alongside the display names. dis_id stays "" until a
-	 * county is chosen, either by the user or by the auto-pick.
+	 * These ids are sent with SaveAddress alongside the display names. For a new address dis_id
+	 * stays "" until a county is chosen, either by the user or by the auto-pick; a stored address
+	 * brings its own.
 	 */
 	private String pro_id="",cit_id="",dis_id="";
 
@@ -202,12 +203,14 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 						String Pcounty = data.getString("xian");
 						String remark = data.getString("remark");
 						
-						// pro_id and cit_id must be set before the loads below, which use them.
+						// pro_id and cit_id must be set before the loads below, which use them;
+						// dis_id is kept for a save that leaves the county as it is.
 						// Both selection flags are still false here, so those loads only fill the
 						// city and county lists. They do not replace the stored city and county
 						// text set just after.
 						pro_id=data.getString("pro_id");
 						cit_id=data.getString("cit_id");
+						dis_id=data.getString("dis_id");
 						
 						loadShi(pro_id);
 						loadXian(pro_id, cit_id);

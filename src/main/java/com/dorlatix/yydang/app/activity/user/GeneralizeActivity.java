@@ -168,10 +168,8 @@ public class GeneralizeActivity extends BaseActivity {
 						tv_yue.setText(temp.getMoney());
 
 						JSONObject datajson = json.getJSONObject("data");
-						// The JSON getter throws JSONException when the key is missing, so this
-						// null check never takes the else branch. An absent share_img leaves the
-						// handler early through the catch.
-						if(datajson.get("share_img")!=null){
+						// An absent share_img skips the share image; the head image still loads.
+						if(datajson.has("share_img")){
 							String shareImg = datajson.getString("share_img");
 							// 分享图宽高相等
 							int w=(ScreenUtil.getScreenWidth(mContext)-ScreenUtil.getPixel(mContext,80))*3/4;
@@ -182,8 +180,6 @@ public class GeneralizeActivity extends BaseActivity {
 							ImageLoader.getInstance().displayImage(shareImg, iv_share_img, options);
 						}
 
-						// The head image loads only after the share_img block; if that block
-						// throws, the avatar is skipped.
 						ImageLoader.getInstance().displayImage(temp.getImg(), head, options);
 					}else if(code==302){
 						loginAgain();

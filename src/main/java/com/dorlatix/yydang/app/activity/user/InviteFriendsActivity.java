@@ -70,9 +70,15 @@ public class InviteFriendsActivity extends FragmentActivity {
 			// 在程序异常被系统杀死时恢复前一个Fragment实例
 			mContent = getSupportFragmentManager().getFragment(
 					savedInstanceState, "mContent");
+			for (int i = 0; i < mFragments.length; i++) {
+				if (AppConfig.INVITE_FRIENDS_FRAGMENTS[i].isInstance(mContent)) {
+					mFragments[i] = mContent;
+					changeFragment(i);
+				}
+			}
 		}
-		// A restored fragment is not put back into mFragments, so slot 0 stays null after a
-		// restore.
+		// A fresh start creates slot 0; a restored fragment was put back in its own slot above,
+		// with its tab selected, so later switches hide it.
 		if (mContent == null) {
 			mFragments[0] = new InviteFriendsFragment();
 			mContent = mFragments[0];

@@ -182,4 +182,11 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时停止验证码倒计时
+		acodeHandler.removeCallbacksAndMessages(null);
+	}
 }

@@ -38,7 +38,7 @@ import com.dorlatix.yydang.app.util.Utils;
 import com.dorlatix.yydang.app.widget.circleimageview.RoundImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -155,8 +155,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadCate()
 	{
-		// Without a uid nothing is requested, and the loading dialog shown in initViews is left to
-		// DefaultAsyncCallback only when a request is made.
+		// The loading dialog shown in initViews is closed by DefaultAsyncCallback, or here when
+		// there is no uid and so no request.
 		if(MyApp.uid != null){
 			AsyncHttpClientUtil.getInstance(mContext).LoadInfo(new DefaultAsyncCallback(mContext, mLoadingDlg)
 			{
@@ -221,6 +221,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			});
+		}
+		else
+		{
+			mLoadingDlg.dismiss();
 		}
 
 	}
@@ -321,6 +325,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				actualimagecursor.moveToFirst();
 				img_path = actualimagecursor.getString(actual_image_column_index);
+				actualimagecursor.close();
 			}
 			else
 			{
@@ -340,12 +345,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 					// The cropped file at mUri is re-encoded through a Bitmap before upload. The
 					// bitmap is recycled only after uploadImg has been handed the stream.
-					Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
+					InputStream in = getContentResolver().openInputStream(mUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					InputStream is = ImageUtil.bitmapToInputStream(bitmap);
 					uploadImg(is);
 					bitmap.recycle();
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
 				}
@@ -357,12 +364,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			{
 				try
 				{
-					Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
+					InputStream in = getContentResolver().openInputStream(mUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					is = ImageUtil.bitmapToInputStream(bitmap);
 					uploadImg(is);
 					bitmap.recycle();
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
 				}

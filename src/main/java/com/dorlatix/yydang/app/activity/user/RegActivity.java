@@ -262,4 +262,11 @@ public class RegActivity extends BaseActivity{
 		}
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时停止验证码倒计时
+		acodeHandler.removeCallbacksAndMessages(null);
+	}
 }

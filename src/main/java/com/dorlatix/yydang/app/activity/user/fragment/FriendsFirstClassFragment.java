@@ -137,7 +137,7 @@ public class FriendsFirstClassFragment extends BaseFragment {
 						// count. For example, 20 loaded of 45 keeps it on, while 45 of 45 turns it
 						// off and shows the footer. A count that is not a number throws
 						// NumberFormatException, which is not caught here.
-						if (json.getString("count") != null && !json.getString("count").equals("")) {
+						if (json.has("count") && !json.getString("count").equals("")) {
 							count = json.getString("count");
 							if (mData.size() < Integer.valueOf(count)) {
 								mlistview.setPullLoadEnable(true);
@@ -168,6 +168,7 @@ public class FriendsFirstClassFragment extends BaseFragment {
 							});
 							
 						}else{
+							ll_list_top.setVisibility(View.VISIBLE);
 							AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 						}
 						
@@ -186,6 +187,12 @@ public class FriendsFirstClassFragment extends BaseFragment {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				super.onFail(code, msg);
+				onComplete(mlistview, state);
 			}
 		});
 		

@@ -130,7 +130,7 @@ public class FriendsThirdClassFragment extends BaseFragment {
                                 // Paging is updated only when the reply has a non-empty count.
                                 // Integer.valueOf throws NumberFormatException on non-numeric
                                 // text, and the catch below does not take it.
-                                if (temObj.getString("count") != null && !temObj.getString("count").equals("")) {
+                                if (temObj.has("count") && !temObj.getString("count").equals("")) {
                                     count = temObj.getString("count");
                                     // More pages stay enabled while the loaded total is below the
                                     // server total; for example, 20 loaded of 45 keeps load-more
@@ -162,6 +162,7 @@ public class FriendsThirdClassFragment extends BaseFragment {
                                         }
                                     });
                                 } else {
+                                    ll_list_top.setVisibility(View.VISIBLE);
                                     AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
                                 }
                                 // Gives the list the running total, not the size of this page.
@@ -180,6 +181,12 @@ public class FriendsThirdClassFragment extends BaseFragment {
                             e.printStackTrace();
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        super.onFail(code, msg);
+                        onComplete(mlistview, state);
                     }
                 });
     }

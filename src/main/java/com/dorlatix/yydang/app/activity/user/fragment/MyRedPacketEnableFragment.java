@@ -148,7 +148,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 											 // Paging state changes only when "count" is present
 											 // and non-empty; otherwise load-more stays as it was.
 											 // count must parse as an integer.
-											 if(json.getString("count") != null && !json.getString("count").equals("")){
+											 if(json.has("count") && !json.getString("count").equals("")){
 												 count = json.getString("count");
 												 // For example, 10 held of 25 keeps load-more on; 25
 												 // of 25 shows the footer and disables it.
