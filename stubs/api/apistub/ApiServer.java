@@ -117,23 +117,23 @@ public class ApiServer {
 		CartApi.register(this);
 		PromoteApi.register(this);
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		http.createContext("/", this::serve);
-		http.setExecutor(Executors.newFixedThreadPool(4));
-		http.start();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-		https.createContext("/", this::serve);
-		https.setExecutor(Executors.newFixedThreadPool(4));
-		https.start();
+		for (HttpServer server : new HttpServer[] { http, https }) {
+			server.createContext("/", this::serve);
+			server.setExecutor(Executors.newFixedThreadPool(4));
+			server.start();
+		}
 	}
 
 	/** TLS with the stand-in's own certificate for www.shop-api.example (stubs/api/shop-api.p12, which the tests' JVM also trusts). */
 	private static SSLContext tls() throws IOException {
 		try (InputStream in = Files.newInputStream(Paths.get("stubs/api/shop-api.p12"))) {
+			char[] password = "standin".toCharArray();  // also the pom's trustStorePassword
 			KeyStore ks = KeyStore.getInstance("PKCS12");
-			ks.load(in, "standin".toCharArray());
+			ks.load(in, password);
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(ks, "standin".toCharArray());
+			kmf.init(ks, password);
 			SSLContext tls = SSLContext.getInstance("TLS");
 			tls.init(kmf.getKeyManagers(), null, null);
 			return tls;
