@@ -213,7 +213,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 			break;
 			
 		case R.id.order_yinlianPay:
-			Toast.makeText(mContext, "银联支付暂未开放", 0).show();
+			Toast.makeText(mContext, "银联支付暂未开放", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.order_YuEPay:
@@ -345,7 +345,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 						finish();
 					}
 					else{
-						Toast.makeText(mContext,response.getString("msg"), 0).show();
+						Toast.makeText(mContext,response.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -467,7 +467,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 									}
 									
 								} else {
-									Toast.makeText(mContext,object.getString("msg"), 0).show();
+									Toast.makeText(mContext,object.getString("msg"), Toast.LENGTH_SHORT).show();
 									finish();
 								}
 							}
@@ -506,7 +506,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 			public void onSuccess(String s) {
 				super.onSuccess(s);
 				OurSystem.out("----------回调后的数据："+s);
-				Toast.makeText(mContext,status==1?"支付成功 ！":"支付失败", 0).show();
+				Toast.makeText(mContext,status==1?"支付成功 ！":"支付失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -522,7 +522,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					int payStatus=1;
 					toOrderResult(payStatus);
 				} else {
-					Toast.makeText(mContext, "支付失败", 0).show();
+					Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 				OurSystem.out("------------mHandler ："+resultStatus);
 		}
@@ -586,7 +586,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					int payStatus = 1 ;
 					toOrderResult(payStatus);
 				}else{
-					Toast.makeText(mContext, "支付失败", 0).show();
+					Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -138,16 +138,15 @@ public class GeneralizeShareActivity extends BaseActivity {
 			// Failure (0) and cancel (2) both report status "0" to the server; only success (1)
 			// reports "1".
 			case 0:
-				// Duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "分享失败", 0).show();
+				Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("0");
 				break;
 			case 1:
-				Toast.makeText(mContext, "分享成功", 0).show();
+				Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("1");
 				break;
 			case 2:
-				Toast.makeText(mContext, "取消分享", 0).show();
+				Toast.makeText(mContext, "取消分享", Toast.LENGTH_SHORT).show();
 				loadShareSuccess("0");
 				break;
 			}

@@ -147,9 +147,9 @@ public class GiveSuggestionActivity extends BaseActivity {
 		suggest_info = suggest_content.getText().toString().trim();
 		// Only the length is checked: any 11 characters pass, digits or not, after trimming.
 		if (suggest_phone_nums.length() != 11) {
-			Toast.makeText(mContext, "抱歉，手机号码不正确", 0).show();
+			Toast.makeText(mContext, "抱歉，手机号码不正确", Toast.LENGTH_SHORT).show();
 		}else if (suggest_info.length() < 5) {
-			Toast.makeText(mContext, "抱歉，请留下大于5个字的宝贵意见", 0).show();	
+			Toast.makeText(mContext, "抱歉，请留下大于5个字的宝贵意见", Toast.LENGTH_SHORT).show();	
 		}else {
 			mLoadingDialog.show();
 			// suggest_type is "1" by default from initViews, or the value from the last dropdown
@@ -164,11 +164,11 @@ public class GiveSuggestionActivity extends BaseActivity {
 						// Only code 200 closes the screen; any other code shows the server's msg
 						// and keeps the input for retrying.
 						if( response.getInt("code") == 200 ){
-							Toast.makeText(mContext, response.getString("msg"), 0).show();
+							Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
 
-							Toast.makeText(mContext, response.getString("msg"), 0).show();
+							Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}catch(JSONException ex){
 
