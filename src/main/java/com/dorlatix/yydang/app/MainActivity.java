@@ -127,10 +127,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void initDatas() {
-		// KEY_ACTION defaults to 0 (ACTION_NORMAL), so a plain launch checks for updates and 1
-		// (ACTION_DETAIL) forwards the same extras to ShopDetailsActivity.
-		action = getIntent().getIntExtra(KEY_ACTION, 0);
-		if (action == 0) {
+		// KEY_ACTION defaults to ACTION_NORMAL, so a plain launch checks for updates and
+		// ACTION_DETAIL forwards the same extras to ShopDetailsActivity.
+		action = getIntent().getIntExtra(KEY_ACTION, ACTION_NORMAL);
+		if (action == ACTION_NORMAL) {
 			String version = "";
 			// An empty version string is still sent to checkVersion when the version name cannot
 			// be read.
@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			checkVersion(version);
 		}
-		if (action == 1) {
+		if (action == ACTION_DETAIL) {
 			Intent i = getIntent();
 			i.setClass(this, ShopDetailsActivity.class);
 			startActivity(i);

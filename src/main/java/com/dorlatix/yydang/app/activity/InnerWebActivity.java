@@ -71,7 +71,7 @@ public class InnerWebActivity extends BaseActivity {
 	// 清除Java代码导致的安全漏洞
 	protected void removeJI() {
 		// The bridge object is removed only below API 17; from 17 on nothing is removed here.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 	}

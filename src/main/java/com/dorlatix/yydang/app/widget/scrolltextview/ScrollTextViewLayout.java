@@ -37,7 +37,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 	public ScrollTextViewLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.scrollText);
-		mDuration = a.getInteger(0, 1000);
+		mDuration = a.getInteger(R.styleable.scrollText_scrollDuration, 1000);
 		a.recycle();
 	}
 	
