@@ -35,16 +35,14 @@ public class DateTimeUtil {
     public static int getAge(long unixTimeStamp) {
         Date beginDate = new Date(unixTimeStamp * 1000);
         Date endDate = new Date(System.currentTimeMillis());
-        int result = (int) ((endDate.getTime() - beginDate.getTime()) / 24 / 60 / 60 / 1000 / 365);
-        return result;
+        return (int) ((endDate.getTime() - beginDate.getTime()) / 24 / 60 / 60 / 1000 / 365);
     }
 
     public static int getSecondToNow(long unixTimeStamp) {
         Date beginDate = new Date(unixTimeStamp * 1000);
         Date endDate = new Date(System.currentTimeMillis());
         // Negative for future timestamps. The int cast wraps for gaps past about 68 years.
-        int result = (int) ((endDate.getTime() - beginDate.getTime()) / 1000);
-        return result;
+        return (int) ((endDate.getTime() - beginDate.getTime()) / 1000);
     }
     
     /**
@@ -94,8 +92,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
     
   //获取日期
@@ -104,8 +101,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取月-日
     public static String getUnixDateSecMin(String cc_time)
@@ -113,8 +109,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取年
     public static String getUnixDateYear(String cc_time)
@@ -122,8 +117,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取月
     public static String getUnixDateMonth(String cc_time)
@@ -131,8 +125,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取日
     public static String getUnixDateDay(String cc_time)
@@ -140,8 +133,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
     //获取完整日期+时间 没有秒
     public static String getUnixDateMonDayHouMin(String cc_time)
@@ -149,8 +141,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取缩短的日期
     public static String getUnixShortDate(String cc_time)
@@ -159,8 +150,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取时间
     public static String getDate(String cc_time)
@@ -168,8 +158,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
     
   //获取时间
@@ -178,8 +167,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取分
     public static String getDateMin(String cc_time)
@@ -187,8 +175,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("mm");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
   //获取秒
     public static String getDateSecond(String cc_time)
@@ -196,8 +183,7 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(cc_time)*1000;  
 		SimpleDateFormat sdf = new SimpleDateFormat("ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String date = sdf.format(new java.util.Date(timestamp));  
-		return date;
+		return sdf.format(new Date(timestamp));
     }
     
     public static String getEndTime(String endTime){
@@ -207,10 +193,10 @@ public class DateTimeUtil {
     	Long timestamp = Long.parseLong(endTime)*1000;  
     	SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
     	sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-    	String nowTime2 = sdf.format(new java.util.Date(timestamp)); 
+    	String endDay = sdf.format(new Date(timestamp)); 
     	// Compares month and day only, so a timestamp from the same date in another year also
     	// counts as today.
-    	if(nowTime.equals(nowTime2)){
+    	if(nowTime.equals(endDay)){
     		String time = getDateSecMin(endTime);
     		return "今天"+" "+time;
     	}
@@ -232,11 +218,11 @@ public class DateTimeUtil {
     			return getUnixDateSecMin(endTime);
     		}
     		else{
-    			int ccc = NowTime_day-dataTime_day;
-    			if(ccc==0){
+    			int dayDiff = NowTime_day-dataTime_day;
+    			if(dayDiff==0){
     				return "今天 "+getDateSecMin(endTime);
     			}
-    			else if(ccc==1){
+    			else if(dayDiff==1){
     				return "昨天 "+getDateSecMin(endTime);
     			}
     			else{
