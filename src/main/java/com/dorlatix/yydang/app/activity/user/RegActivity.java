@@ -185,7 +185,7 @@ public class RegActivity extends BaseActivity{
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
 	private Handler acodeHandler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			acodeBtn.setText(acodeIndex+"秒后重发");
 			// After showing 1 the index drops to 0, so the text switches to "发送验证码" in the same
@@ -232,9 +232,9 @@ public class RegActivity extends BaseActivity{
 			if(code==200)
 			{
 				// The "data" field holds the user JSON, which is parsed into UserBean.
-				String d = jsonObject.getString("data");
+				String data = jsonObject.getString("data");
 				Gson gson = new Gson();
-				UserBean bean = gson.fromJson(d, UserBean.class);
+				UserBean bean = gson.fromJson(data, UserBean.class);
 				// The uid and code are kept both in MyApp and in shared preferences. This screen
 				// then closes.
 				MyApp.uid = bean.getUid();
