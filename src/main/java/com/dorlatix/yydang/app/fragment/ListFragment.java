@@ -150,8 +150,8 @@ public class ListFragment extends BaseFragment {
 		img_choose = ((TextView) findViewById(R.id.img_choose));
 		Btn_Jiesuan = ((TextView) findViewById(R.id.Btn_Jiesuan));
 		Btn_Del = ((TextView) findViewById(R.id.Btn_Del));
-		contanierNoInternet = (View) findViewById(R.id.contanierNoInternet);
-		view_layout = (View) findViewById(R.id.view_layout);
+		contanierNoInternet = findViewById(R.id.contanierNoInternet);
+		view_layout = findViewById(R.id.view_layout);
 		
 		// 回到首页
 		btn_goingShop.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class ListFragment extends BaseFragment {
 				// The value shown as the total is the sum of stored quantities, not prices.
 				int sumMoney = 0;
 				for (int j = 0; j < mList.size(); j++) {
-					sumMoney = sumMoney + Integer.parseInt(mList.get(j).getNum().toString());
+					sumMoney = sumMoney + Integer.parseInt(mList.get(j).getNum());
 				}
 				tv_sumMoney.setText(sumMoney + "");
 			}
@@ -249,7 +249,7 @@ public class ListFragment extends BaseFragment {
 				mAdapter.updata2(mData, mList);
 				int sunMoney = 0;
 				for (int j = 0; j < mList.size(); j++) {
-					sunMoney = sunMoney + Integer.parseInt(mList.get(j).getNum().toString());
+					sunMoney = sunMoney + Integer.parseInt(mList.get(j).getNum());
 				}
 				tv_sumMoney.setText(sunMoney + "");
 			}
@@ -550,7 +550,7 @@ public class ListFragment extends BaseFragment {
 				tv_shopNum.setText(mList.size() + "");// 商品数量
 				int sunMoney = 0;
 				for (int j = 0; j < mList.size(); j++) {
-					sunMoney = sunMoney + Integer.parseInt(mList.get(j).getNum().toString());
+					sunMoney = sunMoney + Integer.parseInt(mList.get(j).getNum());
 				}
 				tv_sumMoney.setText(sunMoney + "");
 				if (mData.size() > 0) {
@@ -623,7 +623,7 @@ public class ListFragment extends BaseFragment {
 		for (int j = 0; j < mList.size(); j++) {
 			// 判断比较
 			if (mList.get(j).getNum() != null) {
-				sunMoney = sunMoney + Integer.parseInt(mList.get(j).getNum().toString());
+				sunMoney = sunMoney + Integer.parseInt(mList.get(j).getNum());
 			}
 		}
 		tv_sumMoney.setText(sunMoney + "");// 总金额

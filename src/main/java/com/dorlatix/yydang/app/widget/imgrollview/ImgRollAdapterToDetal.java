@@ -54,22 +54,22 @@ public class ImgRollAdapterToDetal extends PagerAdapter {
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final View view = mViews.get(position);
+		final ImageView view = mViews.get(position);
 		// The view is reused rather than recreated, so it is added only if the container does not
 		// already hold it.
 		if (container.indexOfChild(view) == -1) {
 			container.addView(view);
 		}
 		String imgpath = mData.get(position).getImg();
-		ImageLoader.getInstance().displayImage(imgpath, (ImageView)view);
+		ImageLoader.getInstance().displayImage(imgpath, view);
 		// The window location and drawable are captured once, from the first instantiated view,
 		// and kept for later callers of getint and getDarwable.
 		if(start_location == null){
 			start_location=new int[2];
-			((ImageView)view).getLocationInWindow(start_location);
+			view.getLocationInWindow(start_location);
 		}
 		if(drawable==null){
-			drawable=((ImageView)view).getDrawable();
+			drawable=view.getDrawable();
 		}
 		return view;
 	}
