@@ -228,11 +228,10 @@ public class MainActivity extends FragmentActivity {
 					if (to instanceof NewFragment) {
 						((NewFragment) to).closeView();
 					}
-					if (to instanceof ListFragment || to instanceof ListFragment) {
+					if (to instanceof ListFragment) {
 						to.onResume();
 					}
-					if (to instanceof UserFragment
-							|| (to instanceof UserFragment)) {
+					if (to instanceof UserFragment) {
 						to.onResume();
 					}
 				}

@@ -500,7 +500,7 @@ public class HomeFragment extends BaseFragment {
 		if (show) {
 			Nav_buy.setVisibility(View.VISIBLE);
 		} else {
-			if (!show && Nav_buy.getVisibility() == View.VISIBLE) {
+			if (Nav_buy.getVisibility() == View.VISIBLE) {
 				Nav_buy.setVisibility(View.INVISIBLE);
 			}
 		}

@@ -301,7 +301,7 @@ public class ListFragment extends BaseFragment {
 						shengyuNum = Integer.parseInt(mData.get(i).getXg_number());
 					} else if (mData.get(i).getXiangou().equals("1")) {// 一次限购，剩余人数获取,一次限购
 						if (mData.get(i).getXg_number().equals("0")) {// 已满
-							shengyuNum = Integer.parseInt("0");
+							shengyuNum = 0;
 						} else {
 							shengyuNum = Integer.parseInt(mData.get(i).getShengyurenshu());
 						}
@@ -486,8 +486,6 @@ public class ListFragment extends BaseFragment {
 						e.printStackTrace();
 					}
 				}
-
-				event.getAction();
 
 				// Returns false so the list still handles scrolling and item clicks.
 				return false;

@@ -166,7 +166,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 				order_open_icon.setBackgroundResource(R.drawable.icon_down_normal);
 				layout_order_List.setVisibility(View.GONE);
 			}
-			isList = isList?false:true;
+			isList = !isList;
 			break;
 			
 		case R.id.layout_haveRedbag:
@@ -183,7 +183,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 				btn_redbagChoose.setBackgroundResource(R.drawable.icon_choose_press);
 				layout_redbag.setVisibility(View.VISIBLE);
 			}
-			isRedBag = isRedBag?false:true;
+			isRedBag = !isRedBag;
 			doRefreshPrice();
 			break;
 			

@@ -192,7 +192,7 @@ public class BeforeActivity extends BaseActivity {
 			layout_more.setVisibility(View.GONE);
 		}
 		// Each tap flips isMore, so the menu is shown and hidden in turn.
-		isMore = !isMore?true :false;
+		isMore = !isMore;
 	}
 
 	private void loadBeforeList() {
