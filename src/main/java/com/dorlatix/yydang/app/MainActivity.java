@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity {
 			// An empty version string is still sent to checkVersion when the version name cannot
 			// be read.
 			try {
-				version = MyApp.instance.getVersionCode();
+				version = MyApp.instance.getVersionName();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -85,7 +85,7 @@ public class MyApp extends Application {
 
 		try {
 			AsyncHttpClientUtil.getInstance(getApplicationContext())
-					.LoadKey(getVersionCode(),
+					.LoadKey(getVersionName(),
 							new DefaultAsyncCallback(getApplicationContext()) {
 								@Override
 								public void onSuccess(String s) {
@@ -124,12 +124,11 @@ public class MyApp extends Application {
 
 	}
 
-	public String getVersionCode() throws Exception {
+	public String getVersionName() throws Exception {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	// ---------------------图片加载start---------------------

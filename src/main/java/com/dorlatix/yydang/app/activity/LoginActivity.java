@@ -324,11 +324,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /** 登陆开关 */
     private void LoginSanfang(){
-        // When the version code cannot be read, the switch request is sent with an empty version.
+        // When the version name cannot be read, the switch request is sent with an empty version.
         String version = "";
 
         try {
-            version = MyApp.instance.getVersionCode();
+            version = MyApp.instance.getVersionName();
         } catch (Exception e) {
             e.printStackTrace();
         }
