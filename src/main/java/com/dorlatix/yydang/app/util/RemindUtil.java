@@ -77,8 +77,7 @@ public class RemindUtil {
 	/**
 	 * Clears the in-memory uid and the stored UID/CODE, then starts the login screen.
 	 */
-	public static void loginAgain(Context mContext){
-		Context context=mContext;
+	public static void loginAgain(Context context){
 		MyApp.uid = null;
 		SharedPreferencesUtil.clearUser(context);
 		Intent intent=AppIntent.getLoginActivity(context);

@@ -275,7 +275,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadImgFromAlbum()
 	{
-		Intent openAlbumIntent = new Intent();
+		Intent openAlbumIntent;
 
 		// Below KitKat, ACTION_GET_CONTENT is used. From KitKat on, ACTION_PICK is used instead,
 		// and the result uri is resolved through Utils.getPath.

@@ -51,8 +51,7 @@ public class ScrollImgActivity extends BaseActivity {
 			public void onPageSelected(int pos) {
 				// Pages are zero-based, so the counter shows pos + 1, e.g. "3/5" for the third of
 				// five images.
-				countTxt.setText(new StringBuilder().append(pos + 1).append("/")
-						.append(count).toString());
+				countTxt.setText((pos + 1) + "/" + count);
 			}
 
 			@Override
@@ -68,8 +67,7 @@ public class ScrollImgActivity extends BaseActivity {
 				.getSerializableExtra(KEY_IMG_ITEMS);
 		// The item list extra is required; if it is missing, items is null and size() throws.
 		count = items.size();
-		countTxt.setText(new StringBuilder().append(pos + 1).append("/")
-				.append(count).toString());
+		countTxt.setText((pos + 1) + "/" + count);
 
 		ScrollImgsAdapter adapter = new ScrollImgsAdapter(this, items);
 		imgsVp.setAdapter(adapter);
