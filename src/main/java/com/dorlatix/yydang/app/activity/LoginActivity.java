@@ -300,24 +300,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 第三方登录 返回
      */
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         OurSystem.out("-----------失败");
         mHandler.sendEmptyMessage(0);
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        OurSystem.out("-----------成功"+arg0+"111"+arg0.getDb().getUserId()+"昵称"+arg0.getDb().getUserName()+"..."+arg0.getDb().getUserIcon());
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        OurSystem.out("-----------成功"+platform+"111"+platform.getDb().getUserId()+"昵称"+platform.getDb().getUserName()+"..."+platform.getDb().getUserIcon());
         // 授权成功的处理
         Message msg = new Message();
-        msg.obj = arg0;
+        msg.obj = platform;
         msg.what = 1;
         msg.arg1 = loginType;
         mHandler.sendMessage(msg);
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         OurSystem.out("-----------取消");
         mHandler.sendEmptyMessage(-1);
     }
@@ -342,9 +342,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					// 返回 200代表请求成功
 					if (json.getInt("code") ==200) {
 						String data = json.getString("data");
-						JSONObject dataString=new JSONObject(data);
-						qq_witch = dataString.getString("qqcode");
-						wx_witch = dataString.getString("wxcode");
+						JSONObject dataJson=new JSONObject(data);
+						qq_witch = dataJson.getString("qqcode");
+						wx_witch = dataJson.getString("wxcode");
 
 						//如果开关等于0 关闭则不显示
 						if(!"0".equals(qq_witch)){

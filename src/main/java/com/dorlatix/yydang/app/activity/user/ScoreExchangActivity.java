@@ -69,7 +69,7 @@ public class ScoreExchangActivity extends BaseActivity {
 		// The whole row acts as the exchange button. A confirm dialog is shown before any request
 		// is sent.
 		mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {//列表点击监听  即兑换按钮
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				TwoBtnDialog.show();
 				TwoBtnDialog.setMsg("确定要兑换米币吗？");
 				TwoBtnDialog.setTwoBtnOut();
@@ -77,7 +77,7 @@ public class ScoreExchangActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						score = String.valueOf(Integer.valueOf(value)*Integer.valueOf(mData.getProportion()[arg2]));//按所点那一行的米币计算所需积分
+						score = String.valueOf(Integer.valueOf(value)*Integer.valueOf(mData.getProportion()[position]));//按所点那一行的米币计算所需积分
 						LoadExchangScore(score);
 						TwoBtnDialog.dismiss();
 					}
