@@ -50,9 +50,9 @@ public class RecruitApprenticeActivity extends FragmentActivity {
 	private LinearLayout ll_recruit_rule, ll_recruit_record, ll_recruit_ranking;
 	private TextView tv_recruit_rule_font, tv_recruit_record_font, tv_recruit_ranking_font,
 	tv_leijishouyi, tv_leijifafang_hongbao, tv_leijiuaoqing_shouyi, tv_chenggongyaoqing;
-	private RecruitRankingFragment RecruitRankingFragment;
-	private RecruitRecordFragment RecruitRecordFragment;
-	private RecruitRuleFragment RecruitRuleFragment;
+	private RecruitRankingFragment rankingFragment;
+	private RecruitRecordFragment recordFragment;
+	private RecruitRuleFragment ruleFragment;
 	private RecruitBean mData;
 	
 	@Override
@@ -88,13 +88,13 @@ public class RecruitApprenticeActivity extends FragmentActivity {
 		tv_leijiuaoqing_shouyi = (TextView) findViewById(R.id.tv_leijiuaoqing_shouyi); // 累计邀请收益
 		tv_chenggongyaoqing = (TextView) findViewById(R.id.tv_chenggongyaoqing); // 成功邀请
 		
-		RecruitRuleFragment = new RecruitRuleFragment();
-		RecruitRecordFragment = new RecruitRecordFragment();
-		RecruitRankingFragment = new RecruitRankingFragment();
+		ruleFragment = new RecruitRuleFragment();
+		recordFragment = new RecruitRecordFragment();
+		rankingFragment = new RecruitRankingFragment();
 		
-		mFragments.add(RecruitRuleFragment);
-		mFragments.add(RecruitRecordFragment);
-		mFragments.add(RecruitRankingFragment);
+		mFragments.add(ruleFragment);
+		mFragments.add(recordFragment);
+		mFragments.add(rankingFragment);
 		
 		// The adapter hands out the same three fragment instances every time, so getItem must not
 		// create new ones per call.

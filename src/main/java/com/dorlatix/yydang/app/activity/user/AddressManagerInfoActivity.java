@@ -39,7 +39,7 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 	private EditText address_manager_info_name, address_manager_info_number, address_manager_info_address,
 			address_manager_info_beizhu;
 	private TextView province, city, county;
-	private TextView address_manager_info_detailAddress, address_manager_info_deleteName;
+	private TextView address_manager_info_deleteDetailAddress, address_manager_info_deleteName;
 	private LinearLayout address_manager_info_deleteAddress;
 	private TextView address_manager_info_deleteNumber;
 	private SlideSwitchView idDefaltAddress;
@@ -54,7 +54,7 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 	private String status = "1";
 	private TextView btn_submit;
 	/** 为true时表示不设为默认地址 */
-	private boolean isDefaltAdd;
+	private boolean isNotDefault;
 	private TextView address_manager_info_deletebeizhu;
 
 	private TextView chooseProvince, chooseCity, chooseArea;
@@ -112,7 +112,7 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 		address_manager_info_address = (EditText) findViewById(R.id.tv_detail_address);
 		address_manager_info_beizhu = (EditText) findViewById(R.id.tv_detail_beizhu);
 		idDefaltAddress = (SlideSwitchView) findViewById(R.id.isDefaltAddress);
-		address_manager_info_detailAddress = (TextView) findViewById(R.id.tv_delete_detail_address);
+		address_manager_info_deleteDetailAddress = (TextView) findViewById(R.id.tv_delete_detail_address);
 		address_manager_info_deleteAddress = (LinearLayout) findViewById(R.id.layout_delete_address);
 		address_manager_info_deleteName = (TextView) findViewById(R.id.tv_delete_name);
 		address_manager_info_deleteNumber = (TextView) findViewById(R.id.tv_delete_number);
@@ -132,27 +132,27 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 		layout_county.setOnClickListener(this);
 
 		address_manager_info_deleteName.setOnClickListener(this);
-		address_manager_info_detailAddress.setOnClickListener(this);
+		address_manager_info_deleteDetailAddress.setOnClickListener(this);
 		address_manager_info_deleteNumber.setOnClickListener(this);
 		address_manager_info_deleteAddress.setOnClickListener(this);
 		address_manager_info_deletebeizhu.setOnClickListener(this);
 		btn_submit.setOnClickListener(this);
 
 		// 初始化是否是默认地址变量
-		isDefaltAdd = false;
-		// The switch's isChecked value is ignored. Each change simply toggles isDefaltAdd and
+		isNotDefault = false;
+		// The switch's isChecked value is ignored. Each change simply toggles isNotDefault and
 		// isDefal, so both must start in step with the switch. LoadAddress keeps them in step when
 		// it sets the switch.
 		idDefaltAddress.setOnChangeListener(new OnSwitchChangedListener() {
 
 			@Override
 			public void onSwitchChange(SlideSwitchView switchView, boolean isChecked) {
-				if (isDefaltAdd) {
-					isDefaltAdd = false;
+				if (isNotDefault) {
+					isNotDefault = false;
 					isDefal = "Y";
 					Toast.makeText(mContext, "设为默认地址", Toast.LENGTH_SHORT).show();
 				} else {
-					isDefaltAdd = true;
+					isNotDefault = true;
 					isDefal = "N";
 					Toast.makeText(mContext, "不设为默认地址", Toast.LENGTH_SHORT).show();
 				}
@@ -228,9 +228,9 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 						if (Pmoren.equals("Y")) {
 							isDefal = "Y";
 							idDefaltAddress.setChecked(true);
-							isDefaltAdd = false;
+							isNotDefault = false;
 						} else {
-							isDefaltAdd = true;
+							isNotDefault = true;
 							isDefal = "N";
 							idDefaltAddress.setChecked(false);
 						}
