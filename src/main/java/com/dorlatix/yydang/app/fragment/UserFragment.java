@@ -120,7 +120,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		} else {
 			// Both requests show the same mLoadingDlg, so the dialog may be dismissed by whichever
 			// callback finishes first.
-			loadCate();
+			loadUserInfo();
 			
 			isCheckWinning();
 			
@@ -232,13 +232,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected void initDatas() {
-		loadCate();
+		loadUserInfo();
 	}
 
 	/**
 	 * Does nothing when logged out, so initDatas is harmless before login.
 	 */
-	private void loadCate() {
+	private void loadUserInfo() {
 		if (MyApp.uid != null) {
 			mLoadingDlg.show();
 			AsyncHttpClientUtil.getInstance(mContext).LoadInfo(

@@ -162,13 +162,13 @@ public class SearchActivity extends BaseActivity {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
 					if (code == 200) {
-						Type typeOfCateBean = new TypeToken<List<HotSearchBean>>() {
+						Type type = new TypeToken<List<HotSearchBean>>() {
 						}.getType();
 						mData.clear();
 						// mData is replaced by a new list here, so the clear() above only empties
 						// the old list; click handlers read mData at click time and so always see
 						// the latest list.
-						mData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+						mData = new Gson().fromJson(response.getString("data"), type);
 						mFlowLayout = (XCFlowLayout) findViewById(R.id.flowlayout);
 						ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 			                    ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -246,11 +246,11 @@ public class SearchActivity extends BaseActivity {
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
 					if (code == 200) {
-						Type typeOfCateBean = new TypeToken<List<SearchRecordBean>>() {
+						Type type = new TypeToken<List<SearchRecordBean>>() {
 						}.getType();
 						// A new list is parsed and copied in, rather than assigned, so the adapter
 						// keeps its reference.
-						List<SearchRecordBean> SearchData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+						List<SearchRecordBean> SearchData = new Gson().fromJson(response.getString("data"), type);
 						mSearchData.clear();
 						mSearchData.addAll(SearchData);
 						mAdapter.notifyDataSetChanged();

@@ -329,8 +329,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					int code=response.getInt("code");
 					if(code==200){
 						String data=response.getString("data");
-						Type typeOfCateBean=new TypeToken<OrderBean>(){}.getType();
-						mData=new Gson().fromJson(data, typeOfCateBean);
+						Type type=new TypeToken<OrderBean>(){}.getType();
+						mData=new Gson().fromJson(data, type);
 						SumMoney=Integer.parseInt(mData.getJiage());
 						balanceMoney=Integer.parseInt(mData.getMoney());
 						tv_SumMoney.setText(mData.getJiage()+"米币");
@@ -546,8 +546,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					JSONObject response = new JSONObject(t);
 					int code = response.getInt("code");
 					if(code == 200) {
-						Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {}.getType();
-						mPayList = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+						Type type = new TypeToken<List<RechangeBean>>() {}.getType();
+						mPayList = new Gson().fromJson(response.getString("data"), type);
 						for(int i=0;i<mPayList.size();i++){
 							if("alipay".equals(mPayList.get(i).getPay_class())){
 								layout_aliPay.setVisibility(View.VISIBLE);

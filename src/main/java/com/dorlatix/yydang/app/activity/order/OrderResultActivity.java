@@ -222,8 +222,8 @@ public class OrderResultActivity extends BaseActivity {
 					int code = response.getInt("code");
 					if (code==200) {
 						String data = response.getString("data");
-						Type typeOfCateBean = new TypeToken<List<OrderResultBean>>(){}.getType();
-						mData = new Gson().fromJson(data, typeOfCateBean);
+						Type type = new TypeToken<List<OrderResultBean>>(){}.getType();
+						mData = new Gson().fromJson(data, type);
 						
 						// The message comes from the status passed in the intent, not from the
 						// server reply.

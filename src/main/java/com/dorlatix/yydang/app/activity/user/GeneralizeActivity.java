@@ -80,7 +80,7 @@ public class GeneralizeActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		mLoadingDlg = new LoadingDialog(mContext);
-		// The dialog opens here once, but loadCate runs on every onResume. Later reloads run
+		// The dialog opens here once, but loadUserInfo runs on every onResume. Later reloads run
 		// without showing it again.
 		mLoadingDlg.show();
 		nickName = (TextView)findViewById(R.id.tv_nickname);
@@ -139,13 +139,13 @@ public class GeneralizeActivity extends BaseActivity {
 
 	@Override
 	protected void initDatas() {
-		loadCate();
+		loadUserInfo();
 	}
 	/**
 	 * Code 200 fills the profile and share image. Code 302 sends the user to log in again and
 	 * closes this screen. Any other code leaves the views as they are.
 	 */
-	private void loadCate() {
+	private void loadUserInfo() {
 		AsyncHttpClientUtil.getInstance(mContext).LoadInfo( new DefaultAsyncCallback(mContext,mLoadingDlg){
 
 			@Override

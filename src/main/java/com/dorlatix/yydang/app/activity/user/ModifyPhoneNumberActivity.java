@@ -30,7 +30,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 	private EditText Et_phonenumber,Et_securitycode;
 	private TextView getsecuritycodeBtn;
 	private CameraAlbumDialog phoneDialog;
-	private String phoneNumber,phonenumber,securitycode;
+	private String oldPhoneNumber,phonenumber,securitycode;
 	private int acodeIndex;
 	private LoadingDialog mDialog;
 	// 验证码倒计时，每秒刷新一次按钮文字
@@ -56,7 +56,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.activity_modify_phone);
 		// The current number, used to refuse sending a code to the same number; it must be
 		// non-null or the equals check throws.
-		phoneNumber=getIntent().getStringExtra("PHONE_NUMBER");
+		oldPhoneNumber=getIntent().getStringExtra("PHONE_NUMBER");
 		initNav(true, "修改手机号码", "保存");
 		initViews();
 		initDatas();
@@ -138,7 +138,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 			// Accepts exactly 11 digits that start with 1, for example 13800000000.
 			String telRegex = "[1]\\d{10}"; 
 			// Entering the number already bound opens a dialog and sends no request.
-			if (phoneNumber.equals(phonenumber)) {
+			if (oldPhoneNumber.equals(phonenumber)) {
 				phoneDialog.show();
 				phoneDialog.Phone();
 				phoneDialog.setOnCancleClickListener(new View.OnClickListener() {

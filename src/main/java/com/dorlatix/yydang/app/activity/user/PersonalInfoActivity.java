@@ -91,7 +91,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	protected void initViews()
 	{
 		mLoadingDlg = new LoadingDialog(mContext);
-		// Shown before the views are bound. The callback given mLoadingDlg in loadCate is expected
+		// Shown before the views are bound. The callback given mLoadingDlg in loadUserInfo is expected
 		// to close it when the info request finishes.
 		mLoadingDlg.show();
 		iv_head = (LinearLayout) findViewById(R.id.iv_head);
@@ -144,7 +144,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	protected void initDatas()
 	{
-		loadCate();
+		loadUserInfo();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 	}
 
-	private void loadCate()
+	private void loadUserInfo()
 	{
 		// The loading dialog shown in initViews is closed by DefaultAsyncCallback, or here when
 		// there is no uid and so no request.
@@ -244,7 +244,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.tv_phone_number:
 			intent = AppIntent.getModifyPhoneNumberActivity(mContext);
-			// Passes the current number, loaded in loadCate, so the edit screen can show it. It is
+			// Passes the current number, loaded in loadUserInfo, so the edit screen can show it. It is
 			// null until that request succeeds.
 			intent.putExtra("PHONE_NUMBER", mobile);
 			startActivityForResult(intent, MODIFYPHONENUMBER);
