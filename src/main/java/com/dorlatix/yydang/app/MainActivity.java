@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity {
 					} else if (res.getString("renew").equals("2")) {// 提示更新
 						popUpdateAppWindow(link);
 					} else if (res.getString("renew").equals("3")) { // 强制更新
-						popUpdateAppWindow2(link);
+						popForceUpdateAppWindow(link);
 					}
 				}
 			}
@@ -312,7 +312,7 @@ public class MainActivity extends FragmentActivity {
 				}).setNegativeButton("取消", null).show();
 	}
 
-	private void popUpdateAppWindow2(final String lnk) {
+	private void popForceUpdateAppWindow(final String lnk) {
 		new AlertDialog.Builder(this).setTitle("提醒").setMessage("检查到新版本!")
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override

@@ -795,8 +795,8 @@ public class ListFragment extends BaseFragment {
 					}
 				}
 
-				Gson gson2 = new Gson();
-				String jiesuanString = gson2.toJson(jiesuanList);
+				Gson gson = new Gson();
+				String jiesuanString = gson.toJson(jiesuanList);
 				OurSystem.out("---------结算：" + jiesuanString);
 				Intent intent = AppIntent.getOrderActivity(mContext);
 				intent.putExtra("ORDER_INFO", jiesuanString);

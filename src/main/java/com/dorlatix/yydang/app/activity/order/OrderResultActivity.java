@@ -178,7 +178,7 @@ public class OrderResultActivity extends BaseActivity {
 	}
 	
 	private void doMore(final int n) {
-		List<HashMap<String, Object>> priorityList = new ArrayList<HashMap<String,Object>>();
+		List<HashMap<String, Object>> codeItems = new ArrayList<HashMap<String,Object>>();
 		String[] code = null;
 		// An empty goucode leaves code null, so the dialog opens with no items and a count of "0";
 		// "11,12" gives two items and "2".
@@ -186,13 +186,13 @@ public class OrderResultActivity extends BaseActivity {
 			code = mData.get(n).getGoucode().split(",");
 			
 			for (int i = 0; i < code.length; i++) {
-				HashMap<String, Object> a = new HashMap<String, Object>();
-				a.put("list_value", code[i]);
-				priorityList.add(a);
+				HashMap<String, Object> item = new HashMap<String, Object>();
+				item.put("list_value", code[i]);
+				codeItems.add(item);
 			}
 		}
 		
-		final GridViewDialog gridDialog = new GridViewDialog(mContext, priorityList, (code == null ? 0 : code.length)+"");
+		final GridViewDialog gridDialog = new GridViewDialog(mContext, codeItems, (code == null ? 0 : code.length)+"");
 		gridDialog.show();
 		gridDialog.setOnDismissOkClickListener(new OnClickListener() {
 			

@@ -33,13 +33,11 @@ import org.json.JSONObject;
 /**
  * 夺宝记录---进行中
  *
+ * Lists the user's in-progress records; pulls pages of the "2" list and supports
+ * pull-to-refresh and load-more.
  */
 public class IndianaRecordIngFragment extends BaseFragment {
 
-	/**
-	 * Fragment listing the user's in-progress records; pulls pages of the "2" list and supports
-	 * pull-to-refresh and load-more.
-	 */
 	private XListView xlistview;
 	private IndianaRecordAllAdapter mAdapter;
 	private LoadingDialog mLoadingDlg;
@@ -128,12 +126,12 @@ public class IndianaRecordIngFragment extends BaseFragment {
 				
 				// "count" carries the totals; getJinxing() is the total in-progress count compared
 				// with rows loaded so far.
-				String data1 = res.getString("count");
+				String countJson = res.getString("count");
 
-				Type type1 = new TypeToken<IndianaCountBean>() {
+				Type countType = new TypeToken<IndianaCountBean>() {
 				}.getType();
-				IndianaCountBean temp1 = new Gson().fromJson(data1,
-						type1);
+				IndianaCountBean counts = new Gson().fromJson(countJson,
+						countType);
 				
 				// Refresh and first load replace the list; only load-more (state 2) keeps earlier
 				// pages.
@@ -146,7 +144,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
 				// Paging continues while fewer rows are held than the total, e.g. 20 loaded of 35
 				// keeps load-more on; 35 of 35 shows the footer and stops it. getJinxing() must be
 				// a numeric string or Integer.valueOf throws.
-				if(mData.size() < Integer.valueOf(temp1.getJinxing())){
+				if(mData.size() < Integer.valueOf(counts.getJinxing())){
 					xlistview.setPullLoadEnable(true);
 				} else {
 					xlistview.BottomVisible(true);
