@@ -1,7 +1,7 @@
 package com.dorlatix.yydang.app.util;
 
 /**
- * Console logging helper used by the util classes.
+ * Console logging helper.
  */
 public class OurSystem {
 

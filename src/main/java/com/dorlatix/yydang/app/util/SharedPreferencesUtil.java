@@ -53,9 +53,9 @@ public class SharedPreferencesUtil {
 		}
 	}
 	
-	public static void writeUser(Context context, UserBean d) {
-		write(context, "UID", d.getUid());
-		write(context, "CODE", d.getCode());
+	public static void writeUser(Context context, UserBean user) {
+		write(context, "UID", user.getUid());
+		write(context, "CODE", user.getCode());
 	}
 	
 	public static void writeBoolean(Context context,String key,boolean value){
