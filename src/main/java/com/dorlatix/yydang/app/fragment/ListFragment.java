@@ -85,7 +85,7 @@ public class ListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// mContext is captured here because later callbacks rely on it before and after attach.
+		// BaseFragment.onAttach has set mContext already; this sets it to the same activity.
 		mContext = getActivity();
 		return inflater.inflate(R.layout.fragment_list, null);
 	}

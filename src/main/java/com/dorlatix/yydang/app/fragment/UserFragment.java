@@ -371,8 +371,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.user_tab_redbag:
 			if (MyApp.uid != null) {
 				intent = AppIntent.getMyRedPacketActivity(mContext);
-				// "0" in Alert_Dialog is passed along so the red packet screen can tell this entry
-				// point apart.
+				// "0" in Alert_Dialog is passed along; the red packet screen does not read it.
 				intent.putExtra("Alert_Dialog", "0");
 				
 			} else {

@@ -368,8 +368,8 @@ public class AddressManagerInfoActivity extends BaseActivity implements OnClickL
 	}
 
 	/**
-	 * On code 200 the screen closes. Otherwise the server's msg is shown and the form stays open
-	 * for correction.
+	 * On code 200 the screen closes, and code 302 asks for login again. Otherwise the server's msg
+	 * is shown and the form stays open for correction.
 	 */
 	private void SaveAddress(String Adname, String Adnumber, String Adaddress, String Adprovince, String Adcity, String Adcounty,
 			String adRemark, String isDefal, String type, String id) {

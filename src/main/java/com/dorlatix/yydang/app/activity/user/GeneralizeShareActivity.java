@@ -91,8 +91,8 @@ public class GeneralizeShareActivity extends BaseActivity {
 						GeneralizeShareBean temp=gson.fromJson(data, type);
 						share_shouyi.setText(temp.getShouyi());
 						content.setText(temp.getContent());
-						// The editable field and the fallback value are both set here. The text
-						// the user edits is what showShare actually sends.
+						// The editable field and contents, which nothing reads, are both set here.
+						// The text the user edits is what showShare actually sends.
 						contents = temp.getContent();
 						shareURL = temp.getUrl();
 						title = temp.getTitle();

@@ -38,8 +38,8 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The text shows the value before it is decremented, so a count of 60 shows 60 down to
-			// 1.
+			// The text shows the value before it is decremented, but at 1 it is replaced in the same
+			// tick, so a count of 60 shows 60 down to 2.
 			getsecuritycodeBtn.setText("正在获取（" + acodeIndex + "）");
 			acodeIndex--;
 			if (acodeIndex > 0)
