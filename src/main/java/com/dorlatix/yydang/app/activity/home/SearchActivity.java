@@ -50,7 +50,6 @@ public class SearchActivity extends BaseActivity {
 	private TextView search_del, tv_delete_search_record;
 	private SearchHotAdapter mAdapter;
 	private LoadingDialog mLoadingDlg;
-	private TextView views[];
 	private List<String> mList;
 	private List<HotSearchBean> mData;
 	/**
@@ -188,12 +187,9 @@ public class SearchActivity extends BaseActivity {
 							View view = LayoutInflater.from(getApplicationContext()).inflate(
 									R.layout.view_text_hotserch, null);
 							mFlowLayout.addView(view, lp);
-							// The array is rebuilt on every pass and only slot i is used; the
-							// chip's own TextView is what matters.
-							TextView[] views = new TextView[mData.size()];
-							views[i] = (TextView) view.findViewById(R.id.textview);
-							views[i].setText(mData.get(i).getName());
-							views[i].setOnClickListener(new View.OnClickListener() {
+							TextView chip = (TextView) view.findViewById(R.id.textview);
+							chip.setText(mData.get(i).getName());
+							chip.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = AppIntent.getSearchResultListActivity(mContext);
@@ -211,10 +207,9 @@ public class SearchActivity extends BaseActivity {
 							View view_h = LayoutInflater.from(getApplicationContext()).inflate(
 									R.layout.view_text_hotserch, null);
 							ll_HotSerch_list.addView(view_h);
-							TextView[] views_h = new TextView[mData.size()];
-							views_h[i] = (TextView) view_h.findViewById(R.id.textview);
-							views_h[i].setText(mData.get(i).getName());
-							views_h[i].setOnClickListener(new View.OnClickListener() {
+							TextView chip = (TextView) view_h.findViewById(R.id.textview);
+							chip.setText(mData.get(i).getName());
+							chip.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = AppIntent.getSearchResultListActivity(mContext);

@@ -147,12 +147,8 @@ public class WinningRecordBean implements Serializable{
 	public String getPaifa_time() {
 		return paifa_time;
 	}
-	/**
-	 * Setter parameter is spelled piafa_time, but it writes the paifa_time field that the getter
-	 * returns.
-	 */
-	public void setPaifa_time(String piafa_time) {
-		this.paifa_time = piafa_time;
+	public void setPaifa_time(String paifa_time) {
+		this.paifa_time = paifa_time;
 	}
 	public String getWancheng_time() {
 		return wancheng_time;
